@@ -1,0 +1,5 @@
+package cc.ixvaVia.childCloud.view.address;
+
+public interface OnWheelClickedListener {	
+	void onItemClicked(WheelView wheel, int itemIndex);
+}

@@ -1,0 +1,6 @@
+package cc.ixvaVia.childCloud.view.address;
+
+public interface OnWheelScrollListener {	
+	void onScrollingStarted(WheelView wheel);
+	void onScrollingFinished(WheelView wheel);
+}
