@@ -53,7 +53,7 @@ public class SendCodeActivity extends StepActivity implements View.OnClickListen
 			super.handleMessage(msg);
 		}
 	};
-	boolean timerRunning = false;
+	volatile boolean timerRunning = false;
 
 	private void setTimerTask() {
 		// Resets to a full 60 seconds and restarts the ticks. It is called on create and again
@@ -91,17 +91,22 @@ public class SendCodeActivity extends StepActivity implements View.OnClickListen
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Spins for the whole process lifetime, including when timerRunning is false;
-				// nothing ends this loop, so the thread outlives onDestroy.
-				while (true) {
-					// timerRunning is written by the main thread and read here without
-					// synchronization; ticks start one second after setTimerTask sets it.
+				// Runs until the screen is finishing; while timerRunning is false it waits in
+				// short sleeps.
+				while (!isFinishing()) {
+					// timerRunning is written by the main thread; ticks start one second after
+					// setTimerTask sets it.
 					if (timerRunning) {
 						try {
 							Thread.sleep(1000);
 							Message message = new Message();
 							message.what = 1; // 消息(一个整型值)
 							myhandler.sendMessage(message);// 每隔1秒发送一个msg给myhandler
+						} catch (InterruptedException e) {
+						}
+					} else {
+						try {
+							Thread.sleep(100);
 						} catch (InterruptedException e) {
 						}
 					}
@@ -168,10 +173,8 @@ public class SendCodeActivity extends StepActivity implements View.OnClickListen
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// start is the index where the edit began, so typing the fourth character gives
-				// start 3 and enables submit. A paste into an empty field starts at 0 and leaves
-				// it disabled.
-				if (start >= 3) {
+				// Submit is enabled once the code has four characters, typed or pasted.
+				if (s.length() >= 4) {
 					submit.setFocusable(true);
 					submit.setEnabled(true);
 					submit.setTextColor(getResources()

@@ -80,10 +80,9 @@ public class SetPassWordActivity extends StepActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// onTextChanged's start is the offset where the edit began, not the new length, so
-				// typing a sixth character gives start 5 and enables the button; pas1 only needs 5
+				// The button is enabled once pas2 has six characters; pas1 only needs 5
 				// characters.
-				if (start >= 5 && pas1.getText().toString().length() >= 5) {
+				if (s.length() >= 6 && pas1.getText().toString().length() >= 5) {
 					submit.setFocusable(true);
 					submit.setEnabled(true);
 					submit.setTextColor(getResources()
