@@ -138,7 +138,7 @@ public class BackendServer {
 		System.out.println("SMS code for " + phone + ": " + code);
 	}
 
-	synchronized User addUser(String phone, String pwd) {
+	public synchronized User addUser(String phone, String pwd) {
 		User u = new User(String.valueOf(++lastUserId), phone, pwd, random(8, CHARS));
 		users.put(phone, u);
 		return u;
