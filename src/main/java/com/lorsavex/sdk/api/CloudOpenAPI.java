@@ -190,9 +190,9 @@ public class CloudOpenAPI implements ICloudOpenAPI {
     public void getRecordSegmentList(final String cid, final long from, final long to, final IRecordSegmentListCallBackListener recordSectionCallBackListener) {
         String url;
         if (from != 0 && to != 0) {
-            url = String.format("%s/API/cameras/%s/videos?start=%s&end=%s&user_token=%s&access_token=%s", "http://api.cloud-video.example", cid, from, to, getUserToken(), getDeviceAccessToken(cid));
+            url = String.format("%s/API/cameras/%s/videos?start=%s&end=%s&user_token=%s&access_token=%s", System.getProperty("lorsavex.api.host", "http://api.cloud-video.example"), cid, from, to, getUserToken(), getDeviceAccessToken(cid));
         } else {
-            url = String.format("%s/API/cameras/%s/videos?user_token=%s&access_token=%s", "http://api.cloud-video.example", cid, getUserToken(), getDeviceAccessToken(cid));
+            url = String.format("%s/API/cameras/%s/videos?user_token=%s&access_token=%s", System.getProperty("lorsavex.api.host", "http://api.cloud-video.example"), cid, getUserToken(), getDeviceAccessToken(cid));
         }
         CLog.v("url:" + url);
         HttpUtil.doGetAsyn(url, new HttpUtil.CallBack() {
