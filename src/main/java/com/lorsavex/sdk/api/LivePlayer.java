@@ -116,15 +116,13 @@ class LivePlayer extends CommonLivePlayerImpl implements ILivePlayer{
             @Override
             public void run() {
                 CLog.v("closeLive1 ");
+                // Drops any status messages still queued so no stale callbacks follow the stop.
+                mUIHandler.removeCallbacksAndMessages(null);
                 mUIHandler.sendMessage(mUIHandler.obtainMessage(MSG_PLAY_STOPING));
                 PlatformAPI.getInstance().Disconnect();
                 mUIHandler.sendMessage(mUIHandler.obtainMessage(MSG_PLAY_STOPPED));
                 CLog.v("closeLive2 end");
-                // The STOPPED message is sent before the handler is cleared, so it may be dropped
-                // if it is not handled by then.
                 clearPlayer();
-                // Drops any status messages still queued so no stale callbacks follow the stop.
-                mUIHandler.removeCallbacksAndMessages(null);
             }
         });
     }
