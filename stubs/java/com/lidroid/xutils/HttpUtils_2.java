@@ -1,18 +1,21 @@
 // Stand-in for xUtils 2.x HttpUtils (the app names its copy HttpUtils_2): a small real HTTP client
 // over HttpURLConnection. onStart runs on the caller's thread, the request on a background thread,
-// onSuccess/onFailure on the main looper.
+// onSuccess/onFailure on the main looper. download GETs a file the same way, with onLoading as it arrives.
 package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -61,6 +64,53 @@ public class HttpUtils_2 {
 				}
 			}
 		}, "HttpUtils_2").start();
+	}
+
+	public HttpHandler<File> download(String url, String target, RequestCallBack<File> callBack) {
+		return download(url, target, false, false, callBack);
+	}
+
+	/** Fetches the whole file to target (autoResume and autoRename are not kept); a failed download leaves no file. */
+	public HttpHandler<File> download(final String url, final String target, boolean autoResume, boolean autoRename,
+			final RequestCallBack<File> callBack) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		final File file = new File(target);
+		callBack.onStart();
+		new Thread(() -> {
+			HttpURLConnection conn = null;
+			try {
+				conn = (HttpURLConnection) new URL(url).openConnection();
+				conn.setConnectTimeout(timeout);
+				conn.setReadTimeout(timeout);
+				int code = conn.getResponseCode();
+				if (code >= 300)
+					throw new HttpException(code + " " + conn.getResponseMessage());
+				long total = conn.getContentLengthLong(), current = 0, shown = 0;
+				if (file.getParentFile() != null)
+					file.getParentFile().mkdirs();
+				try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+					byte[] b = new byte[8192];
+					for (int n; (n = in.read(b)) != -1;) {
+						out.write(b, 0, n);
+						current += n;
+						if (System.currentTimeMillis() - shown >= 100 || current == total) {
+							shown = System.currentTimeMillis();
+							final long now = current;
+							main.post(() -> callBack.onLoading(total, now, false));
+						}
+					}
+				}
+				main.post(() -> callBack.onSuccess(new ResponseInfo<File>(file)));
+			} catch (Exception e) {
+				file.delete();
+				final HttpException error = e instanceof HttpException ? (HttpException) e : new HttpException(e);
+				main.post(() -> callBack.onFailure(error, error.getMessage()));
+			} finally {
+				if (conn != null)
+					conn.disconnect();
+			}
+		}, "HttpUtils_2").start();
+		return new HttpHandler<File>();
 	}
 
 	private String request(HttpRequest.HttpMethod method, String url, RequestParams params) throws HttpException {

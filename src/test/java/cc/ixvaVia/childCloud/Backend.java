@@ -16,7 +16,7 @@ import stubserver.BackendServer;
 public final class Backend {
 	private static BackendServer server;
 
-	/** Starts the server once per JVM and gives the app fresh preferences pointing at it. */
+	/** Starts the server once per JVM and gives the app fresh preferences (and the UpYun host setting) pointing at it. */
 	public static BackendServer start() {
 		try {
 			java.lang.reflect.Field instance = JPrefreUtil.class.getDeclaredField("sInstance");
@@ -29,6 +29,7 @@ public final class Backend {
 			server = BackendServer.start(0);
 		}
 		JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setURL(server.url());
+		System.setProperty("upyun.api.host", server.url());
 		return server;
 	}
 

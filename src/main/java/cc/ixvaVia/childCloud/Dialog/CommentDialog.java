@@ -2,7 +2,6 @@ package cc.ixvaVia.childCloud.Dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 
 import cc.ixvaVia.childCloud.R;
 import cc.ixvaVia.childCloud.adapter.ExpressionAdapter;
+import cc.ixvaVia.childCloud.adapter.ExpressionPagerAdapter;
 import cc.ixvaVia.childCloud.util.SmileUtils;
 import cc.ixvaVia.childCloud.view.ExpandGridView;
 import cc.ixvaVia.childCloud.view.PasteEditText;
@@ -312,41 +312,6 @@ public class CommentDialog {
 			}
 		});
 		return view2;
-	}
-
-	/**
-	 * Pages are the prebuilt views themselves, so isViewFromObject compares identity. The old
-	 * View-based overloads add and remove by position.
-	 */
-	public class ExpressionPagerAdapter extends PagerAdapter {
-		private List<View> views;
-
-		public ExpressionPagerAdapter(List<View> views) {
-			this.views = views;
-		}
-
-		@Override
-		public int getCount() {
-			Log.e("aaaaaaaaaaaaaa", views.size() + "");
-			return views.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
-		}
-
-		@Override
-		public Object instantiateItem(View container, int position) {
-			((ViewPager) container).addView(views.get(position));
-			return views.get(position);
-		}
-
-		@Override
-		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(views.get(position));
-		}
-
 	}
 
 	public void setonClick(Myclick click) {

@@ -52,7 +52,7 @@ public class Uploader {
 			return result;
 		}
 		HttpClient httpclient = new DefaultHttpClient();  
-        HttpPost httppost = new HttpPost("https://v0.api.upyun.com/"+bucket+"/");  
+        HttpPost httppost = new HttpPost(System.getProperty("upyun.api.host", "https://v0.api.upyun.com/")+bucket+"/");  
         String str;
         
         try {  

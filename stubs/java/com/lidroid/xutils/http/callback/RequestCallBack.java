@@ -9,6 +9,10 @@ public abstract class RequestCallBack<T> {
 	public void onStart() {
 	}
 
+	/** A download's progress: bytes received so far of total (-1 when the reply gives no length). */
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+
 	public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
 	public abstract void onFailure(HttpException error, String msg);
