@@ -250,9 +250,12 @@ public class BackendServer {
 		return m;
 	}
 
-	private static void reply(HttpExchange ex, int status, String json) throws IOException {
-		byte[] b = json.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+	static void reply(HttpExchange ex, int status, String json) throws IOException {
+		reply(ex, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static void reply(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, b.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(b);

@@ -31,28 +31,28 @@ public class UploadApi {
 			Map<String, String> parts = parts(ex);
 			String policy = parts.get("policy");
 			if (policy == null || !MD5Utils.md5(policy + "&" + secret).equals(parts.get("signature"))) {
-				reply(ex, 403, "application/json", "{\"message\":\"Not accept, Signature error\"}".getBytes(StandardCharsets.UTF_8));
+				BackendServer.reply(ex, 403, "application/json", "{\"message\":\"Not accept, Signature error\"}".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			if (parts.get("file") == null) {
-				reply(ex, 400, "application/json", "{\"message\":\"Not accept, No file data\"}".getBytes(StandardCharsets.UTF_8));
+				BackendServer.reply(ex, 400, "application/json", "{\"message\":\"Not accept, No file data\"}".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			String key = JsonParser.parseString(new String(Base64.getDecoder().decode(policy), StandardCharsets.UTF_8))
 					.getAsJsonObject().get("save-key").getAsString();
 			files.put(key, parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
 			System.out.println("upyun stored " + key);
-			reply(ex, 200, "application/json", ("{\"url\":\"" + key + "\",\"code\":200}").getBytes(StandardCharsets.UTF_8));
+			BackendServer.reply(ex, 200, "application/json", ("{\"url\":\"" + key + "\",\"code\":200}").getBytes(StandardCharsets.UTF_8));
 		});
 		// Every save-key starts with /public/; an UpYun style suffix ("!t150") serves the stored file itself.
 		s.http().createContext("/public/", ex -> {
 			String key = ex.getRequestURI().getPath().split("!")[0];
 			byte[] file = files.get(key);
 			if (file == null) {
-				reply(ex, 404, "application/json", "{\"message\":\"Not found\"}".getBytes(StandardCharsets.UTF_8));
+				BackendServer.reply(ex, 404, "application/json", "{\"message\":\"Not found\"}".getBytes(StandardCharsets.UTF_8));
 			} else {
 				String type = URLConnection.guessContentTypeFromName(key);
-				reply(ex, 200, type == null ? "application/octet-stream" : type, file);
+				BackendServer.reply(ex, 200, type == null ? "application/octet-stream" : type, file);
 			}
 		});
 	}
@@ -80,13 +80,5 @@ public class UploadApi {
 			at = next;
 		}
 		return parts;
-	}
-
-	private static void reply(HttpExchange ex, int status, String type, byte[] b) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, b.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(b);
-		}
 	}
 }

@@ -24,9 +24,9 @@ public class VideoCloudApi {
 			System.out.println("video cloud " + ex.getRequestURI().getPath() + " " + q);
 			JsonObject cameras = s.seed().getAsJsonObject("camera_records");
 			if (!token(q.get("user_token")) || !token(q.get("access_token"))) {
-				reply(ex, 401, "{}");
+				BackendServer.reply(ex, 401, "{}");
 			} else if (parts.length != 5 || !parts[4].equals("videos") || !cameras.has(parts[3])) {
-				reply(ex, 404, "{}");
+				BackendServer.reply(ex, 404, "{}");
 			} else {
 				long start = Long.parseLong(q.getOrDefault("start", "0"));
 				long end = Long.parseLong(q.getOrDefault("end", "0"));
@@ -39,7 +39,7 @@ public class VideoCloudApi {
 				}
 				JsonObject out = new JsonObject();
 				out.add("videos", videos);
-				reply(ex, 200, out.toString());
+				BackendServer.reply(ex, 200, out.toString());
 			}
 		});
 	}
@@ -57,14 +57,5 @@ public class VideoCloudApi {
 			}
 		}
 		return m;
-	}
-
-	private static void reply(HttpExchange ex, int status, String json) throws IOException {
-		byte[] b = json.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(status, b.length);
-		try (OutputStream os = ex.getResponseBody()) {
-			os.write(b);
-		}
 	}
 }
