@@ -66,6 +66,7 @@ public class BackendServer {
 		AccountApi.register(this);
 		VideoCloudApi.register(this);
 		UploadApi.register(this);
+		ChannelApi.register(this);
 	}
 
 	public static BackendServer start(int port) {

@@ -175,9 +175,8 @@ public class ALL_MembersActivity extends StepActivity implements View.OnClickLis
                     ChannelActivity.instance.finish();
                 }
                 Intent intent = new Intent(ALL_MembersActivity.this, ChannelIndexActivity.class);
-                // Reads from allMemberBean, which a pull-up replaces with only the latest page, so
-                // after loading more this index can point at the wrong member or run past the end.
-                intent.putExtra("userid", ALL_MembersActivity.this.allMemberBean.getData().get(positon-1).getUserid());
+                // Reads from the adapter, which holds every page loaded (allMemberBean holds only the latest).
+                intent.putExtra("userid", adapter.getDaList().get(positon-1).getUserid());
                 intent.putExtra("channelID", channelid);
                 intent.putExtra("channelType", channelType);
                 startActivity(intent);

@@ -268,8 +268,10 @@ public class ChannelIndexActivity extends StepActivity implements View.OnClickLi
 
 	// 请求频道更多
 	private void AddPerntContentList() {
-		// Unlike getContentList, this request never adds userid.
 		TreeMap<String, String> map = NetworkRequestParameters.getInstance(this).getRequestParameters();
+		if (userid != null) {
+			map.put("userid", userid);
+		}
 		map.put("channelid", channelID);
 		map.put("get_type", "user");
 		map.put("rt", rt);
@@ -390,9 +392,9 @@ public class ChannelIndexActivity extends StepActivity implements View.OnClickLi
 	 * 内容列表
 	 */
 	private void setListViewlayou(DatalistBean bean) {
-		// This reads infoData's nickname, so it assumes the profile response has already arrived.
-		// The three requests in getInfo run independently and can return in any order.
-		adapter = new ChannelListTypeAdapter(channelType, this, bean.getData(), scrweenwidth, "ChannelIndexActivity", infoData.getNickname(), mediaPlayer);
+		// The three requests in getInfo run independently and can return in any order, so the
+		// profile (infoData) may not have arrived yet.
+		adapter = new ChannelListTypeAdapter(channelType, this, bean.getData(), scrweenwidth, "ChannelIndexActivity", infoData == null ? "" : infoData.getNickname(), mediaPlayer);
 
 		listView.setAdapter(adapter);
 

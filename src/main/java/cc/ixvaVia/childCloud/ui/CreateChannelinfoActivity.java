@@ -179,12 +179,12 @@ public class CreateChannelinfoActivity extends StepActivity implements
 						CreateSuccessActivity.class);
 				intent.putExtra(CreateSuccessActivity.CHANNELHEAD,
 						json.optString("icon"));
-				// The user's name goes under CHANNELNAME and the server's title under
-				// CHANNELADMIN; the success screen reads them by these keys.
+				// The channel's title goes under CHANNELNAME and the user's name under
+				// CHANNELADMIN, as ChannelActivity puts them; the success screen reads them by these keys.
 				intent.putExtra(CreateSuccessActivity.CHANNELNAME,
-						JPrefreUtil.getInstance(CreateChannelinfoActivity.this).getUserName());
-				intent.putExtra(CreateSuccessActivity.CHANNELADMIN,
 						json.optString("title"));
+				intent.putExtra(CreateSuccessActivity.CHANNELADMIN,
+						JPrefreUtil.getInstance(CreateChannelinfoActivity.this).getUserName());
 				intent.putExtra(CreateSuccessActivity.CHANNELTYPE,
 						json.optString("type"));
 				intent.putExtra(CreateSuccessActivity.CHANNELCONTENT,

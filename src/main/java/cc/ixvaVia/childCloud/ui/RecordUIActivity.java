@@ -138,7 +138,8 @@ public class RecordUIActivity extends StepActivity implements View.OnClickListen
 				map.put("content", "");
 				map.put("img", imagestr + "");
 				map.put("voice", voicestr + "");
-				map.put("voice_length", timeText.getText().toString());
+				// timeText shows the seconds followed by " \""; the list parses the number alone
+				map.put("voice_length", timeText.getText().toString().split(" ")[0]);
 				HttpUtil http = new HttpUtil("parentV4/channelPublish", map, RecordUIActivity.this,
 								new HttpInterface() {
 									public void showtoast(String result) {
