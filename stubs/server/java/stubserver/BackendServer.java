@@ -64,6 +64,7 @@ public class BackendServer {
 		http.setExecutor(executor);
 		http.createContext("/", this::serve);
 		AccountApi.register(this);
+		SettingsApi.register(this);
 	}
 
 	public static BackendServer start(int port) {

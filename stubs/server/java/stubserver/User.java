@@ -2,7 +2,9 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class User {
 
@@ -13,6 +15,10 @@ public class User {
 	public String headerImage = "";
 	public final String mobPwd;
 	public final List<Child> children = new ArrayList<>();
+	/** Set through person_info_edit: nickname, address and the delivery address (region, minuteAddress, consignee, tel, postcode). */
+	public final Map<String, String> profile = new LinkedHashMap<>();
+	/** What the parent sent through user_feedback. */
+	public final List<String> feedback = new ArrayList<>();
 
 	User(String id, String phone, String pwd, String mobPwd) {
 		this.id = id;

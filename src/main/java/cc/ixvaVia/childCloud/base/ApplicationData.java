@@ -24,7 +24,7 @@ public class ApplicationData {
 
 	/** The downloaded update, where service.AppDownLoadService has DownloadManager put it. */
 	public static String getApkDir(Context context) {
-		return new File(Environment.getExternalStoragePublicDirectory("/sdcard/childcloud/"), "childCloud.apk").getAbsolutePath();
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "childcloud/childCloud.apk").getAbsolutePath();
 	}
 
 	private static String dir(String cache) {

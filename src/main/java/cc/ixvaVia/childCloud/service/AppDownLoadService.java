@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -54,15 +55,15 @@ public class AppDownLoadService extends Service {
 				| DownloadManager.Request.NETWORK_WIFI);
 		// 禁止漫游
 		request.setAllowedOverRoaming(false);
-		// 设置文件存放目录
+		// 设置文件存放目录（Android 10 起公共目录只能是标准目录，故放在 Download/childcloud/ 下）
 		File file = new File("/sdcard/childcloud/");
 		if (file.isDirectory()) {
-			request.setDestinationInExternalPublicDir("/sdcard/childcloud/",
-					"childCloud.apk");
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+					"childcloud/childCloud.apk");
 		} else {
 			file.mkdirs();
-			request.setDestinationInExternalPublicDir("/sdcard/childcloud/",
-					"childCloud.apk");
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+					"childcloud/childCloud.apk");
 		}
 		request.setTitle("childCloud.apk");
 		long reqId = dm.enqueue(request);

@@ -24,6 +24,7 @@ import cc.ixvaVia.childCloud.util.AppManager;
 import cc.ixvaVia.childCloud.util.JPrefreUtil;
 import cc.ixvaVia.childCloud.util.LogUtils;
 import cc.ixvaVia.childCloud.util.NetworkRequestParameters;
+import cc.ixvaVia.childCloud.util.SDcardUtils;
 import cc.ixvaVia.childCloud.utils.AppUpDataHelper;
 import cc.ixvaVia.childCloud.utils.HttpUtil;
 import cc.ixvaVia.childCloud.utils.SystemUtils;
@@ -399,6 +400,7 @@ public  class SetActivity extends StepActivity implements OnClickListener{
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				} else if (type.equals("清除")) {
+					SDcardUtils.clearCache(SetActivity.this);
 					Toast.makeText(SetActivity.this, "清理缓存成功", Toast.LENGTH_SHORT).show();
 				}else if (type.equals("立即更新")&&!st.equals("")){
 					try {

@@ -3,6 +3,8 @@ package cc.ixvaVia.childCloud.util;
 import android.content.Context;
 import android.os.Environment;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -335,6 +337,11 @@ public class SDcardUtils {
 		}
 	}
 
+	/**
+	 * Clears the image loader's memory and disk caches.
+	 */
 	public static void clearCache(Context context) {
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 	}
 }
