@@ -66,6 +66,7 @@ public class BackendServer {
 		AccountApi.register(this);
 		VideoCloudApi.register(this);
 		UploadApi.register(this);
+		SettingsApi.register(this);
 	}
 
 	public static BackendServer start(int port) {
