@@ -35,8 +35,8 @@ public class AlbumAdapter extends KDBaseAdapter<Children> {
     public AlbumAdapter(StepActivity mActivity, List<Children> list) {
         super(mActivity);
         setDaList(list);
-        album_url = "http://api7.app-host.example/Detailsshare/getStudentPhoto/img/";
-        video_rul = "http://api7.app-host.example/Detailsshare/getStudentPhoto/video/";
+        album_url = System.getProperty("api7.host", "http://api7.app-host.example") + "/Detailsshare/getStudentPhoto/img/";
+        video_rul = System.getProperty("api7.host", "http://api7.app-host.example") + "/Detailsshare/getStudentPhoto/video/";
     }
 
     @Override

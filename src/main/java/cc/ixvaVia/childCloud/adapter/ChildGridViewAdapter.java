@@ -66,6 +66,7 @@ public class ChildGridViewAdapter extends KDBaseAdapter<Teacher> {
 		// initialised elsewhere.
 		ImageLoader.getInstance().displayImage(s1t, vh.image);
 		vh.tv.setText(getDaList().get(position).getTeacher_name());
+		vh.layout.setOnClickListener(new MyClickListener(position));
 		return convertView;
 	}
 

@@ -63,6 +63,7 @@ public class ChildListViewAdapter extends KDBaseAdapter<KindergartenBean> {
 		// getTeachers() is handed straight to the grid adapter, which needs it to be non-null when
 		// it counts or binds cells.
 		vh.gridview.setAdapter(adapter);
+		vh.layout.setOnClickListener(new MyClickListener(position));
 		return convertView;
 	}
 

@@ -181,6 +181,7 @@ public class SwithBetweenActivity extends StepActivity implements
 			switch (type) {
 			case 5:
 				intent.putExtra("type", SwithBetweenActivity.this.type);
+				intent.putExtra("child_id", getIntent().getStringExtra("child_id"));
 				break;
 			case 21:
 				// Mode 21 opens the nickname editor with type 30 instead of passing its own type

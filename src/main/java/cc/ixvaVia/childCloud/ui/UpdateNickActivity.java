@@ -217,8 +217,6 @@ public class UpdateNickActivity extends StepActivity implements View.OnClickList
 				request = 1005;
 				title.setText(R.string.updata5);
 				content.setText(R.string.updata_content5);
-				// Closes without setting a result, so the caller receives no edited text for the
-				// relation.
 				upBetween("relation", editContent);
 				break;
 			case 10:
@@ -318,6 +316,9 @@ public class UpdateNickActivity extends StepActivity implements View.OnClickList
 					@Override
 					public void ShowResult(String st) {
 						LogUtils.e("setSEX", st);
+						Intent intent = new Intent();
+						intent.putExtra(RESULT_OK, value);
+						setResult(request, intent);
 						closeOpration();
 					}
 				});
