@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -116,12 +115,8 @@ public class ChildApi {
 					}
 				}
 			}
-			byte[] b = ("<html><body>" + (page == null ? "<h1>页面不存在</h1>" : page) + "</body></html>").getBytes(StandardCharsets.UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-			ex.sendResponseHeaders(page == null ? 404 : 200, b.length);
-			try (OutputStream os = ex.getResponseBody()) {
-				os.write(b);
-			}
+			BackendServer.reply(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
+					("<html><body>" + (page == null ? "<h1>页面不存在</h1>" : page) + "</body></html>").getBytes(StandardCharsets.UTF_8));
 		});
 	}
 

@@ -35,7 +35,7 @@ public class KindergartenBeanWEBActivity extends StepActivity implements View.On
 		title.setText(getIntent().getStringExtra("string_title"));
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(new WebViewClient());
-		mWebView.loadUrl(System.getProperty("api7.host", "http://api7.app-host.example") + "/Detailsshare/getKindergarten/" + getIntent().getStringExtra("kind_id"));
+		mWebView.loadUrl(System.getProperty("api7.host", "http://api7.app-host.example/") + "Detailsshare/getKindergarten/" + getIntent().getStringExtra("kind_id"));
 	}
 
 	@Override

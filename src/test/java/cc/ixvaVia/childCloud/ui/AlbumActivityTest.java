@@ -25,7 +25,6 @@ public class AlbumActivityTest {
 	@Test
 	public void opensEachChildsAlbumAndVideoPages() throws Exception {
 		BackendServer server = Backend.start();
-		System.setProperty("api7.host", server.url().replaceFirst("/$", ""));
 		ChildDataActivityTest.login(server, ChildDataActivityTest.child("9301", "小芳", "妈妈"));
 		AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.album_mylistview);

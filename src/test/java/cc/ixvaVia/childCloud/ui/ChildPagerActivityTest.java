@@ -31,7 +31,6 @@ public class ChildPagerActivityTest {
 	@Test
 	public void showsTheClassCardAndOpensTheKindergartenAndTeacherPages() throws Exception {
 		BackendServer server = Backend.start();
-		System.setProperty("api7.host", server.url().replaceFirst("/$", ""));
 		User.Child c = ChildDataActivityTest.child("9101", "小刚", "爸爸");
 		c.kinder_id = "201";
 		ChildDataActivityTest.login(server, c);
