@@ -72,6 +72,7 @@ public class ChildDataActivityTest {
 	}
 
 	private void pickAvatar(ChildDataActivity activity) {
+		activity.findViewById(R.id.child_headerimage1).performClick();
 		activity.mChosePhotoDialog.mBtnImport.performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -87,7 +88,9 @@ public class ChildDataActivityTest {
 		ChildDataActivity activity = Robolectric.buildActivity(ChildDataActivity.class, new Intent().putExtra("name", "小明")
 				.putExtra("child_id", "9001").putExtra("child_icon", "").putExtra("birthday", "2020-01-01").putExtra("child_sex", "男")).setup().get();
 		pickSexAndBirthday(activity);
-		Backend.await(() -> c.child_sex.equals("女") && c.birthday.equals("2019-05-06"));
+		Backend.await(() -> ShadowToast.showedToast("修改性别成功") && ShadowToast.showedToast("修改生日成功"));
+		assertEquals("女", c.child_sex);
+		assertEquals("2019-05-06", c.birthday);
 		assertEquals("2019-05-06", ((TextView) activity.findViewById(R.id.child_bir)).getText().toString());
 
 		pickAvatar(activity);
@@ -129,5 +132,15 @@ public class ChildDataActivityTest {
 		User.Child c = u.children.get(0);
 		assertEquals("小红 妈妈 女 2019-05-06", c.child_name + " " + c.relationship_between + " " + c.child_sex + " " + c.birthday);
 		assertTrue(c.child_icon.endsWith(".jpg"));
+	}
+
+	@Test
+	public void anEditOfAChildNotOfThisParentFails() {
+		login(server, child("9002", "小军", "爸爸"));
+		ChildDataActivity activity = Robolectric.buildActivity(ChildDataActivity.class, new Intent().putExtra("name", "别人")
+				.putExtra("child_id", "9999").putExtra("child_icon", "").putExtra("birthday", "").putExtra("child_sex", "女")).setup().get();
+		activity.findViewById(R.id.child_sex_layout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_content1).performClick();
+		Backend.await(() -> "修改性别失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
