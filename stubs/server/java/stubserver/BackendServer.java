@@ -67,6 +67,7 @@ public class BackendServer {
 		VideoCloudApi.register(this);
 		UploadApi.register(this);
 		SettingsApi.register(this);
+		ChildApi.register(this);
 	}
 
 	public static BackendServer start(int port) {
