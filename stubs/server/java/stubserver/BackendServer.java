@@ -65,6 +65,7 @@ public class BackendServer {
 		http.createContext("/", this::serve);
 		AccountApi.register(this);
 		VideoCloudApi.register(this);
+		HomeworkApi.register(this);
 	}
 
 	public static BackendServer start(int port) {
@@ -105,6 +106,11 @@ public class BackendServer {
 	public void route(String path, Route r) {
 		routes.put(path, r);
 		open.put(path, false);
+	}
+
+	/** The route at a path, or null: for an area that shares a path with one registered before it. */
+	Route routeAt(String path) {
+		return routes.get(path);
 	}
 
 	/** A path called before login (HttpUtil.execute(int)): parameters under the fixed request key, no token. */

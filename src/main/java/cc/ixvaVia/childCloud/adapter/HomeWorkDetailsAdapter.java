@@ -365,13 +365,12 @@ public class HomeWorkDetailsAdapter extends KDBaseAdapter<HomeWorkDetails> {
 		popWindow.setItemOnClickListener(new CommentPopWindow.OnItemOnClickListener() {
 			@Override
 			public void onItemClick(ActionItem item, final int position) {
-				// Item 0 is the first one added, the praise or cancel action, yet it opens the
-				// comment dialog; item 1 triggers praise.
-				if (position == 0) {
+				// Item 0 is the first one added, the praise or cancel action; item 1 is the comment.
+				if (position == 1) {
 					LogUtils.e("showComment", "评论");
 					// 弹出评论dialog
 					showEditText(homeWorkDetails, "0", position, adapter);
-				} else if (position == 1) {
+				} else if (position == 0) {
 					LogUtils.e("showComment", "点赞");
 					sendlike(homeWorkDetails,adapter,likeTypeValue);
 				}

@@ -352,7 +352,7 @@ public class SubmitHomeWorkActivity extends StepActivity implements View.OnClick
 			@Override
 			public void click() {
 				if ((image_count + video_count + voice_count) > home_count) {
-					Toast.makeText(SubmitHomeWorkActivity.this, "您已经交了9分作业了，请删除后重试", 0).show();
+					Toast.makeText(SubmitHomeWorkActivity.this, "您已经交了9份作业了，请删除后重试", 0).show();
 				} else {
 
 					MovieRecorderView mRecorderView = (MovieRecorderView) findViewById(R.id.movieRecorderViewtest);
@@ -1167,7 +1167,7 @@ public class SubmitHomeWorkActivity extends StepActivity implements View.OnClick
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

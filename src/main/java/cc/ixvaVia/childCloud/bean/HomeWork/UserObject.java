@@ -1,0 +1,25 @@
+package cc.ixvaVia.childCloud.bean.HomeWork;
+
+/**
+ * A parent who praised a submission.
+ */
+public class UserObject {
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}
