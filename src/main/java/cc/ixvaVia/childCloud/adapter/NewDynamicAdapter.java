@@ -1414,9 +1414,7 @@ public class NewDynamicAdapter extends KDBaseAdapter<NewDynamicData> {
 							getDaList().get(position).getUrl());
 					intent.putExtra("webtitle", "详情");
 					intent.putExtra("shareURL", getDaList().get(position).getUrl());
-					// share_id is passed here as the raw id, while the other paths pass it as a
-					// string.
-					intent.putExtra("share_id", getDaList().get(position).getId());
+					intent.putExtra("share_id", getDaList().get(position).getId() + "");
 					intent.putExtra("sharetype", getDaList().get(position).getType());
 					mActivity.startActivity(intent);
 				}

@@ -282,7 +282,7 @@ public class DynamicNewActivity extends StepActivity implements View.OnClickList
                                     intent.putExtra("weburl", dynamicData.getUrl());
                                     intent.putExtra("webtitle", "详情");
                                     intent.putExtra("shareURL", dynamicData.getUrl());
-                                    intent.putExtra("share_id", dynamicData.getId());
+                                    intent.putExtra("share_id", dynamicData.getId() + "");
                                     intent.putExtra("sharetype", dynamicData.getType());
                                     intent.putExtra("sharetitle", "我要点亮幼儿园");
                                     intent.putExtra("sharecontent", "百万万家长的共同选择，幼儿云带来怎样的体验");

@@ -604,7 +604,7 @@ public class SendVideoActivity extends StepActivity implements
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
