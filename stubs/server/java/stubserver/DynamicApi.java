@@ -21,7 +21,8 @@ public class DynamicApi {
 	public static class Post {
 		public int id;
 		public User owner;
-		public String type = "dynamic", school_id = "", school_name = "", content = "", video = "", video_img = "", url = "", title = "";
+		public String type = "dynamic", school_id = "", school_name = "", content = "", video = "", video_img = "", voice = "", voice_length = "0", url = "",
+				title = "";
 		public int uitype = 1;
 		public long inputtime;
 		public List<String> img = new ArrayList<>();
@@ -257,8 +258,8 @@ public class DynamicApi {
 			img.add(url(s, i));
 		}
 		d.put("img", img);
-		d.put("voice", "");
-		d.put("voice_length", "0");
+		d.put("voice", url(s, p.voice));
+		d.put("voice_length", p.voice_length);
 		d.put("video", url(s, p.video));
 		d.put("video_img", url(s, p.video_img));
 		d.put("video_length", "");

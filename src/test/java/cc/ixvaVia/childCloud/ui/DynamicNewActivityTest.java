@@ -13,6 +13,7 @@ import cc.ixvaVia.childCloud.Parents;
 import cc.ixvaVia.childCloud.R;
 import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import stubserver.User;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicNewActivityTest {
+
+	@After
+	public void tearDown() {
+		Parents.settle();
+	}
 
 	@Test
 	public void showsTheFeedNewestFirstAndPagesOlderPostsOnPullUp() {
