@@ -1,9 +1,12 @@
 package cc.ixvaVia.childCloud.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,11 +15,15 @@ import cc.ixvaVia.childCloud.Backend;
 import cc.ixvaVia.childCloud.Parents;
 import cc.ixvaVia.childCloud.R;
 import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshListView;
+import cc.ixvaVia.childCloud.util.JPrefreUtil;
+import cc.ixvaVia.childCloud.view.ScreeningPopwindows;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.BackendServer;
 import stubserver.DynamicApi;
@@ -54,5 +61,57 @@ public class DynamicNewActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Backend.await(() -> list.getAdapter().getCount() == 13);
+	}
+
+	@Test
+	public void filtersByTypeAndOpensTheBannerWithItsShareId() {
+		BackendServer server = Backend.start();
+		User dad = Parents.add(server, "13911110002", "爸爸", "k2");
+		Parents.post(dad, "我的动态");
+		Parents.login(dad);
+		JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setISBINDSCHOOL("no_have");
+		DynamicNewActivity feed = Parents.feed();
+		ListView list = Parents.list(feed);
+		Backend.await(() -> list.getHeaderViewsCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.dynamic_item_bigBtn).performClick();
+		Intent web = shadowOf(feed).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("1", web.getStringExtra("share_id"));
+
+		feed.findViewById(R.id.back).performClick();
+		Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ScreeningPopwindows);
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Object before = list.getAdapter();
+		types.performItemClick(null, 2, 2);
+		Backend.await(() -> list.getAdapter() != before);
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals("欢迎使用童趣园", ((TextView) Parents.row(feed, 1).findViewById(R.id.dynamic_item_urltext)).getText().toString());
+	}
+
+	@Test
+	public void showsTheNewMessagesAndOpensThemInTheMessageList() {
+		BackendServer server = Backend.start();
+		User mum = Parents.add(server, "13911110003", "妈妈", "k3");
+		DynamicApi.Notice n = new DynamicApi.Notice();
+		n.to = mum;
+		n.item.put("type", "comment");
+		n.item.put("name", "爸爸");
+		n.item.put("content", "好可爱");
+		DynamicApi.notices.add(n);
+		Parents.login(mum);
+		DynamicNewActivity feed = Parents.feed();
+		TextView button = (TextView) feed.findViewById(R.id.dynamic_newmessageBtn);
+		Backend.await(() -> button.getVisibility() == View.VISIBLE);
+		assertEquals("1 条新消息", button.getText().toString());
+		button.performClick();
+		Intent open = shadowOf(feed).getNextStartedActivity();
+		assertEquals(NotReadListActivity.class.getName(), open.getComponent().getClassName());
+
+		NotReadListActivity messages = Robolectric.buildActivity(NotReadListActivity.class, open).setup().get();
+		ListView list = (ListView) messages.findViewById(R.id.notread_listview);
+		Backend.await(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("好可爱", ((TextView) row.findViewById(R.id.notread_item_content)).getText().toString());
+		assertTrue(n.read);
 	}
 }
