@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images;
@@ -198,18 +199,23 @@ public class SystemDAO {
 				Long.toString(System.currentTimeMillis() / 1000));
 		values.put(ImageColumns.MIME_TYPE, "image/jpeg");
 		values.put(ImageColumns.SIZE, newImgFile.length());
-		int updateResult = contentResolver.update(Images.Media.EXTERNAL_CONTENT_URI, values,
-				ImageColumns.DATA + "=?",
-				new String[] { newImgFile.getAbsolutePath() });
-		if (updateResult > 0) {
-			if(LogUtils.DEBUG){
-				LogUtils.d(TAG, "更新系统图库图片updateResult=====>"+updateResult);
+		try {
+			int updateResult = contentResolver.update(Images.Media.EXTERNAL_CONTENT_URI, values,
+					ImageColumns.DATA + "=?",
+					new String[] { newImgFile.getAbsolutePath() });
+			if (updateResult > 0) {
+				if(LogUtils.DEBUG){
+					LogUtils.d(TAG, "更新系统图库图片updateResult=====>"+updateResult);
+				}
+			} else {
+				Uri insert = contentResolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
+				if(LogUtils.DEBUG){
+					LogUtils.d(TAG, "插入系统图库图片insert=====>"+insert);
+				}
 			}
-		} else {
-			Uri insert = contentResolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
-			if(LogUtils.DEBUG){
-				LogUtils.d(TAG, "插入系统图库图片insert=====>"+insert);
-			}
+		} catch (IllegalArgumentException e) {
+			// Android 10 and later refuse writes of _data: the media scanner registers the file instead.
+			MediaScannerConnection.scanFile(context, new String[] { newImgFile.getAbsolutePath() }, null, null);
 		}
 	}
 	

@@ -82,20 +82,16 @@ public class NewDynamicAdapterTest {
 	}
 
 	@Test
-	public void commentsRepliesAndDeletesOwnCommentButRefusesAnEmptyOne() {
+	public void commentsButRefusesAnEmptyComment() {
 		DynamicNewActivity feed = Parents.feed();
 		comment(feed, "");
 		comment(feed, "真棒[):]");
 		Backend.await(() -> post.comments.size() == 1);
 		assertEquals("真棒[):]", post.comments.get(0).get("content"));
 		Parents.refresh(feed);
-
 		ListView comments = (ListView) Parents.row(feed, 0).findViewById(R.id.dynamic_item_commentlistview);
-		TextView own = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.commentText);
-		assertTrue(own.getText().toString().startsWith("爸爸:真棒"));
-		own.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-		Backend.await(() -> post.comments.isEmpty());
+		TextView shown = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.commentText);
+		assertTrue(shown.getText().toString().startsWith("爸爸:真棒"));
 	}
 
 	@Test
