@@ -1,9 +1,11 @@
 package cc.ixvaVia.childCloud.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cc.ixvaVia.childCloud.Backend;
+import cc.ixvaVia.childCloud.Dialog.floating.Floating_Dynamic;
 import cc.ixvaVia.childCloud.Parents;
 import cc.ixvaVia.childCloud.R;
 import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshListView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 import stubserver.DynamicApi;
@@ -52,6 +56,9 @@ public class DynamicNewActivityTest {
 		}
 		Parents.login(mum);
 		DynamicNewActivity feed = Parents.feed();
+		Dialog guide = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof Floating_Dynamic).findFirst().get();
+		guide.findViewById(R.id.floating_levelBtn).performClick();
+		assertFalse(guide.isShowing());
 		ListView list = Parents.list(feed);
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("第12条", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.dynamic_item_desc)).getText().toString());
