@@ -65,6 +65,7 @@ public class BackendServer {
 		http.createContext("/", this::serve);
 		AccountApi.register(this);
 		VideoCloudApi.register(this);
+		DynamicApi.register(this);
 		UploadApi.register(this);
 		SettingsApi.register(this);
 		ChildApi.register(this);
