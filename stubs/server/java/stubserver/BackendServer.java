@@ -65,6 +65,7 @@ public class BackendServer {
 		http.createContext("/", this::serve);
 		AccountApi.register(this);
 		VideoCloudApi.register(this);
+		DiscoverApi.register(this);
 	}
 
 	public static BackendServer start(int port) {

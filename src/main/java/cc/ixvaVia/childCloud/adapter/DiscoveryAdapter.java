@@ -273,7 +273,7 @@ public class DiscoveryAdapter extends MyBaseAdapter<DiscoveryBean> {
 					// Before the start, the countdown runs from now to the start. While the
 					// activity is running, it runs from the end back to now.
 					if (EndTime > recLen && StartTime > recLen) {
-						timerStr = TimeUtils.timeCountdown(recLen, StartTime, activity);
+						timerStr = TimeUtils.timeCountdown(StartTime, recLen, activity);
 
 						// This keeps the text up to and including the last "分钟" and drops whatever
 						// follows. If "分钟" is absent, lastIndexOf gives -1, so only the first

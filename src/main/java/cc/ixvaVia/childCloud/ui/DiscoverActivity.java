@@ -180,6 +180,7 @@ public class DiscoverActivity extends StepActivity{
 	}
 	
 	private boolean isLoop = true;
+	private Thread loopThread;
 
 	/**
 	 * Each call blocks the calling worker for 5000 ms and then posts message 0. That gives one
@@ -255,17 +256,18 @@ public class DiscoverActivity extends StepActivity{
         }
 			  pullToRefresh.getChildCount();
 				adapter.notifyDataSetChanged();
-				// A new looping thread starts on every setView call, including each pull-down
-				// refresh. isLoop is never set false here, so the threads keep posting until the
-				// process ends, and the banner speeds up with each refresh.
-				new Thread(new Runnable() {
+				// One looping thread advances the banner; a pull-down refresh doesn't start another.
+				if (loopThread == null) {
+				loopThread = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						while (isLoop) {
 							initsleep();
 						}
 					}
-				}).start();
+				});
+				loopThread.start();
+				}
 	        // This ends the pull-down spinner on success. On failure the spinner is left to other
 	        // code.
 	        pullToRefresh.onPullDownRefreshComplete();

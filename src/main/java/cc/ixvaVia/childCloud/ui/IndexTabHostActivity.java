@@ -59,6 +59,10 @@ public class IndexTabHostActivity extends TabActivity {
 			((TextView) tabs[i].findViewById(R.id.tab_text)).setText(TEXTS[i]);
 			noread[i] = tabs[i].findViewById(R.id.tab_noread);
 			TabHost.TabSpec spec = mTabHost.newTabSpec(String.valueOf(i)).setIndicator(tabs[i]);
+			if (i == 1) {
+				mTabHost.addTab(spec.setContent(new Intent(this, DiscoverActivity.class)));
+				continue;
+			}
 			mTabHost.addTab(spec.setContent(new TabHost.TabContentFactory() {
 				@Override
 				public View createTabContent(String tag) {

@@ -511,6 +511,7 @@ public class RaiseWebActivity extends StepActivity implements OnClickListener {
 	 */
 	public class JavascriptInterface {
 
+		@android.webkit.JavascriptInterface
 		public void openImage(String img, int postion) {
 			Intent intent = new Intent();
 			intent.setClass(RaiseWebActivity.this, BabyPicturesActivity.class);

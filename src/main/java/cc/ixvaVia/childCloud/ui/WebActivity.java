@@ -139,6 +139,7 @@ public class WebActivity extends StepActivity implements OnClickListener {
  		mWebView.getSettings().setDatabaseEnabled(true);
  		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
  		mWebView.getSettings().setUserAgentString("ChildCloud-Android" + SystemUtils.getPackageInfo(this, "cc.ixvaVia.childCloud").versionName);
+		mWebView.addJavascriptInterface(new JavascriptInterface(), "imagelistener");
 
  		mWebView.setDownloadListener(new DownloadListener() {
 
@@ -187,8 +188,7 @@ public class WebActivity extends StepActivity implements OnClickListener {
 
  				// Page scripts replace the image onclick handlers on every load, so they are
  				// attached again after each page finishes. They call
- 				// window.imagelistener.openImage, which only works if an object is exposed under
- 				// that name.
+ 				// window.imagelistener.openImage, the object added under that name above.
  				addImageClickListener();
  				if (progressBar != null) {
  					progressBar.dismiss();
@@ -565,6 +565,7 @@ public class WebActivity extends StepActivity implements OnClickListener {
 		/**
 		 * Opens the image viewer on the tapped image alone. A null or empty src does nothing.
 		 */
+		@android.webkit.JavascriptInterface
 		public void openImage(String object) {
 			Intent intent = new Intent(WebActivity.this, BabyPicturesActivity.class);
 			ArrayList<String> urls = new ArrayList<String>();

@@ -556,9 +556,9 @@ public class WelfareinfoActivity extends StepActivity implements View.OnClickLis
 							order_sn = jsondata.optString("order_sn");
 							float orderprie = (float) jsondata.optDouble("orderprice");
 							// orderprice comes back in yuan and is stored as whole fen for the
-							// cashier, so 12.5 becomes 1250. The cast to int drops any fraction
-							// left after the float multiply.
-							orderprice = (int) (orderprie * 100);
+							// cashier, so 12.5 becomes 1250. It is rounded, as the float multiply
+							// can fall just under the whole fen (34.6 gives 3459.9998).
+							orderprice = Math.round(orderprie * 100);
 							LogUtils.e("orderprice+int",orderprice+" w");
 							float productpricefloat = Float
 									.parseFloat(welfareinfoDate.getPrice());
@@ -566,7 +566,7 @@ public class WelfareinfoActivity extends StepActivity implements View.OnClickLis
 							// because Good takes its price in fen. welfareinfoDate must already be
 							// loaded here, and a non-numeric price throws into the catch below, so
 							// no token is requested.
-							productPrice = (int) (productpricefloat * 100);
+							productPrice = Math.round(productpricefloat * 100);
 							// The payment chain runs strictly in order: order number, then user
 							// token, then order token, then cashier. Each step starts only from
 							// the previous step's ShowResult, so a failure at any step stops the
