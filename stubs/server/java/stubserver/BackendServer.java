@@ -70,6 +70,7 @@ public class BackendServer {
 		SettingsApi.register(this);
 		ChildApi.register(this);
 		HomeworkApi.register(this);
+		DiscoverApi.register(this);
 	}
 
 	public static BackendServer start(int port) {

@@ -37,7 +37,7 @@ public class IndexTabHostActivity extends TabActivity {
 			R.drawable.childyun_faxian_pressed, R.drawable.childyun_dongtai_pressed,
 			R.drawable.childyun_xiaoxi_pressed, R.drawable.childyun_wode_pressed };
 
-	private static final Class<?>[] SCREENS = { null, null, DynamicNewActivity.class,
+	private static final Class<?>[] SCREENS = { null, DiscoverActivity.class, DynamicNewActivity.class,
 			NotReadListActivity.class, SetActivity.class };
 
 	private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
