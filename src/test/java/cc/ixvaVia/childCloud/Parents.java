@@ -52,11 +52,12 @@ public final class Parents {
 		Backend.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof TransProgressBar && d.isShowing()));
 	}
 
-	/** The dynamic tab as the tab host holds it, its first page loaded. */
+	/** The dynamic tab as the tab host holds it, its first page and its other start requests loaded. */
 	public static DynamicNewActivity feed() {
 		Robolectric.buildActivity(IndexTabHostActivity.class).setup();
 		DynamicNewActivity feed = Robolectric.buildActivity(DynamicNewActivity.class).setup().get();
 		Backend.await(() -> list(feed).getAdapter() != null);
+		settle();
 		return feed;
 	}
 

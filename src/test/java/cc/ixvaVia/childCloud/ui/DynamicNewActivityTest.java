@@ -17,9 +17,13 @@ import cc.ixvaVia.childCloud.Backend;
 import cc.ixvaVia.childCloud.Dialog.floating.Floating_Dynamic;
 import cc.ixvaVia.childCloud.Parents;
 import cc.ixvaVia.childCloud.R;
+import cc.ixvaVia.childCloud.constant.Constants;
 import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshListView;
+import cc.ixvaVia.childCloud.service.AppDownLoadService;
 import cc.ixvaVia.childCloud.util.JPrefreUtil;
 import cc.ixvaVia.childCloud.view.ScreeningPopwindows;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -120,5 +124,25 @@ public class DynamicNewActivityTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("好可爱", ((TextView) row.findViewById(R.id.notread_item_content)).getText().toString());
 		assertTrue(n.read);
+	}
+
+	@Test
+	public void offersANewerVersionAndStartsItsDownload() {
+		BackendServer server = Backend.start();
+		JsonObject version = server.seed().getAsJsonObject("app_version");
+		version.addProperty("version", "2");
+		version.addProperty("versions_log_parent", "新增宝贝动态");
+		try {
+			Parents.login(Parents.add(server, "13911110004", "爸爸", "k4"));
+			DynamicNewActivity feed = Parents.feed();
+			Dialog update = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_neg) != null).findFirst().get();
+			assertEquals("新增宝贝动态", ((TextView) update.findViewById(R.id.txt_msg)).getText().toString());
+			update.findViewById(R.id.btn_neg).performClick();
+			assertEquals(AppDownLoadService.class.getName(), shadowOf(feed).getNextStartedService().getComponent().getClassName());
+			assertEquals(server.url() + version.get("path").getAsString(), Constants.APPURL);
+			assertEquals("2", JPrefreUtil.getInstance(feed).getIsCheckApp());
+		} finally {
+			version.addProperty("version", "1");
+		}
 	}
 }
