@@ -91,9 +91,10 @@ public class DiscoverApi {
 			api.likes.add(req.user.id + " " + req.get("id"));
 			return null;
 		});
+		Route otherShares = s.routeAt("parentV4/shareBack");
 		s.route("parentV4/shareBack", req -> {
 			api.shares.add(req.get("sharetype") + " " + req.get("shareid"));
-			return null;
+			return otherShares == null ? null : otherShares.handle(req);
 		});
 		s.route("parentV4/person_info_detail", req -> {
 			Map<String, Object> data = new LinkedHashMap<>();
