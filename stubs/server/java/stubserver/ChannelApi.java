@@ -1,9 +1,9 @@
 // Stand-in for the app's backend (stubs/server): channels. Categories, official channels with their posts, the
 // explore recommendations and the per-user channel limit are staff content from seed.json ("channel_classify",
-// "channel_official", "channel_recommend", "channel_create_limit"); the channels users create, follows, posts and
-// likes are kept as the app makes them. A category of type T lists the official channels naming it and the user
-// channels of genre T. Lists are newest first, `pageSize` rows a page; rtype "old" with rt (a created_time) gives the
-// rows before it; an empty page answers IM_001. Paths and keys are those of the app's callers.
+// "channel_official", "channel_recommend", "channel_create_limit"); the channels users create, follows, posts, likes
+// and shares of posts are kept as the app makes them. A category of type T lists the official channels naming it and
+// the user channels of genre T. Lists are newest first, `pageSize` rows a page; rtype "old" with rt (a created_time)
+// gives the rows before it; an empty page answers IM_001. Paths and keys are those of the app's callers.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -35,7 +35,7 @@ public class ChannelApi {
 	static class Post {
 		String id, channelid, userid = "", title = "", content = "", voice = "", voice_length = "0", type = "1", weburl = "";
 		List<String> img = new ArrayList<>();
-		int browsenum, commentnum;
+		int browsenum, commentnum, shares;
 		long created_time;
 		final Set<String> likes = new HashSet<>();
 	}
@@ -176,6 +176,15 @@ public class ChannelApi {
 				p.likes.remove(req.user.id);
 			}
 			return null;
+		});
+		Route otherShares = s.routeAt("parentV4/shareBack");
+		s.route("parentV4/shareBack", req -> {
+			for (Post p : api.posts) {
+				if (req.get("sharetype").equals("channel") && p.id.equals(req.get("shareid"))) {
+					p.shares++;
+				}
+			}
+			return otherShares == null ? null : otherShares.handle(req);
 		});
 		s.route("parentV4/channelEstablishVerify", req -> {
 			Map<String, Object> data = new LinkedHashMap<>();
@@ -327,6 +336,7 @@ public class ChannelApi {
 		m.put("shareUrl", s.url() + "share/post/" + p.id);
 		m.put("weburl", p.weburl);
 		m.put("prasenumber", String.valueOf(p.likes.size()));
+		m.put("sharenumber", p.shares);
 		m.put("commentnum", p.commentnum);
 		m.put("browsenum", p.browsenum);
 		m.put("is_comment", p.likes.contains(asking.id) ? 1 : 0);

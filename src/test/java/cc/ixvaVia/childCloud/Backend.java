@@ -30,6 +30,7 @@ public final class Backend {
 		}
 		JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setURL(server.url());
 		System.setProperty("upyun.api.host", server.url());
+		System.setProperty("api7.host", server.url());
 		return server;
 	}
 

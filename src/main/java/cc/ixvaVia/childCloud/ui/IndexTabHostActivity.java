@@ -37,6 +37,9 @@ public class IndexTabHostActivity extends TabActivity {
 			R.drawable.childyun_faxian_pressed, R.drawable.childyun_dongtai_pressed,
 			R.drawable.childyun_xiaoxi_pressed, R.drawable.childyun_wode_pressed };
 
+	private static final Class<?>[] SCREENS = { MyChannelActivity.class, DiscoverActivity.class, DynamicNewActivity.class,
+			NotReadListActivity.class, SetActivity.class };
+
 	private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -59,8 +62,8 @@ public class IndexTabHostActivity extends TabActivity {
 			((TextView) tabs[i].findViewById(R.id.tab_text)).setText(TEXTS[i]);
 			noread[i] = tabs[i].findViewById(R.id.tab_noread);
 			TabHost.TabSpec spec = mTabHost.newTabSpec(String.valueOf(i)).setIndicator(tabs[i]);
-			if (i == 0) {
-				mTabHost.addTab(spec.setContent(new Intent(this, MyChannelActivity.class)));
+			if (SCREENS[i] != null) {
+				mTabHost.addTab(spec.setContent(new Intent(this, SCREENS[i])));
 				continue;
 			}
 			mTabHost.addTab(spec.setContent(new TabHost.TabContentFactory() {

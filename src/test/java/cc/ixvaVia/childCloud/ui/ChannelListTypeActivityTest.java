@@ -10,11 +10,14 @@ import cc.ixvaVia.childCloud.Backend;
 import cc.ixvaVia.childCloud.R;
 import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshListView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChannelApi;
 
@@ -33,7 +36,7 @@ public class ChannelListTypeActivityTest {
 	}
 
 	@Test
-	public void pagesThePostsAndALikeShowsInTheNextList() {
+	public void pagesThePostsAndALikeOrShareShowsInTheNextList() {
 		Channels.login("13900000612");
 		String channelid = Channels.create("3", "点赞频道", "简介").getStringExtra("channelid");
 		for (int i = 0; i < 2; i++) {
@@ -59,7 +62,13 @@ public class ChannelListTypeActivityTest {
 		assertEquals("1", Channels.text(liked, R.id.channelListType_praisenum));
 		liked.findViewById(R.id.channelListType_ispraiseBtn).performClick();
 		Backend.await(() -> next.getAdapter().getView(0, null, next).findViewById(R.id.channelListType_praisenum).getVisibility() == View.INVISIBLE);
-		View unliked = rows(Channels.posts(channelid, "3")).getAdapter().getView(0, null, next);
+		liked.findViewById(R.id.channelListType_shareBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_wechatBtn).performClick();
+		Backend.await(() -> MobclickAgent.records.contains("event P1_Share_Channel"));
+
+		ListView last = rows(Channels.posts(channelid, "3"));
+		View unliked = last.getAdapter().getView(0, null, last);
 		assertEquals(View.INVISIBLE, unliked.findViewById(R.id.channelListType_praisenum).getVisibility());
+		assertEquals("1", Channels.text(unliked, R.id.channelListType_sharenum));
 	}
 }
