@@ -77,8 +77,8 @@ public class DiscoverApi {
 		});
 		s.route("parentV4/orderCallBack", req -> {
 			Order o = api.order(req);
-			if (o.status.equals("1")) {
-				throw new ApiError("IE_999", "订单已支付");
+			if (o.status.equals("1") || o.order_token.isEmpty()) {
+				throw new ApiError("IE_999", o.order_token.isEmpty() ? "订单未付款" : "订单已支付");
 			}
 			o.status = req.get("status");
 			if (o.status.equals("1") && o.commodity_id != null) {

@@ -111,6 +111,20 @@ public class WelfareinfoActivityTest {
 	}
 
 	@Test
+	public void withNoAddressStoredBuyingOpensTheAddressScreen() {
+		prefs.setConsignee_city("");
+		SignIn.as(server, "13900000714", "secret");
+		WelfareinfoActivity welfare = open("102");
+		int orders = DiscoverApi.orders(server).size();
+		shadowOf(welfare).clearNextStartedActivities();
+		welfare.findViewById(R.id.welfareinfo_BuyBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.buydialog_SubBtn).performClick();
+		Backend.await(() -> shadowOf(welfare).peekNextStartedActivity() != null);
+		assertEquals(UPAddRessActivity.class.getName(), shadowOf(welfare).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(orders, DiscoverApi.orders(server).size());
+	}
+
+	@Test
 	public void theQuantityStaysBetweenOneAndTheStock() {
 		SignIn.as(server, "13900000713", "secret");
 		WelfareinfoActivity welfare = open("101");
