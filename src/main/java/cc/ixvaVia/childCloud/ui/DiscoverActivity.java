@@ -258,15 +258,15 @@ public class DiscoverActivity extends StepActivity{
 				adapter.notifyDataSetChanged();
 				// One looping thread advances the banner; a pull-down refresh doesn't start another.
 				if (loopThread == null) {
-				loopThread = new Thread(new Runnable() {
-					@Override
-					public void run() {
-						while (isLoop) {
-							initsleep();
+					loopThread = new Thread(new Runnable() {
+						@Override
+						public void run() {
+							while (isLoop) {
+								initsleep();
+							}
 						}
-					}
-				});
-				loopThread.start();
+					});
+					loopThread.start();
 				}
 	        // This ends the pull-down spinner on success. On failure the spinner is left to other
 	        // code.
