@@ -37,8 +37,8 @@ public class IndexTabHostActivity extends TabActivity {
 			R.drawable.childyun_faxian_pressed, R.drawable.childyun_dongtai_pressed,
 			R.drawable.childyun_xiaoxi_pressed, R.drawable.childyun_wode_pressed };
 
-	private static final Class<?>[] SCREENS = { MyChannelActivity.class, DiscoverActivity.class, DynamicNewActivity.class,
-			NotReadListActivity.class, SetActivity.class };
+	private static final Class<?>[] SCREENS = { MyChannelActivity.class, DiscoverActivity.class,
+			DynamicNewActivity.class, NotReadListActivity.class, SetActivity.class };
 
 	private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
 		@Override
@@ -62,16 +62,7 @@ public class IndexTabHostActivity extends TabActivity {
 			((TextView) tabs[i].findViewById(R.id.tab_text)).setText(TEXTS[i]);
 			noread[i] = tabs[i].findViewById(R.id.tab_noread);
 			TabHost.TabSpec spec = mTabHost.newTabSpec(String.valueOf(i)).setIndicator(tabs[i]);
-			if (SCREENS[i] != null) {
-				mTabHost.addTab(spec.setContent(new Intent(this, SCREENS[i])));
-				continue;
-			}
-			mTabHost.addTab(spec.setContent(new TabHost.TabContentFactory() {
-				@Override
-				public View createTabContent(String tag) {
-					return new View(IndexTabHostActivity.this);
-				}
-			}));
+			mTabHost.addTab(spec.setContent(new Intent(this, SCREENS[i])));
 		}
 		wuseimg = tabImage(0);
 		shopimg = tabImage(1);
