@@ -32,10 +32,15 @@ public class AlbumDetailsActivity extends StepActivity implements View.OnClickLi
 
 	@Override
 	protected void initData() {
-		title.setText(R.string.mine_album);
+		show(getString(R.string.mine_album), getIntent().getStringExtra("album_url"));
+	}
+
+	/** Shows the web page at url under the given title. */
+	protected void show(String text, String url) {
+		title.setText(text);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setWebViewClient(new WebViewClient());
-		mWebView.loadUrl(getIntent().getStringExtra("album_url"));
+		mWebView.loadUrl(url);
 	}
 
 	@Override

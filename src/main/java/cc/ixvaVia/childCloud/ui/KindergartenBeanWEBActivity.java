@@ -1,56 +1,13 @@
 package cc.ixvaVia.childCloud.ui;
 
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
-
-import cc.ixvaVia.childCloud.R;
-import cc.ixvaVia.childCloud.base.StepActivity;
-import cc.ixvaVia.childCloud.util.AppManager;
-
 /**
  * 幼儿园、老师介绍网页（kind_id，标题string_title）
  */
-public class KindergartenBeanWEBActivity extends StepActivity implements View.OnClickListener {
-	private TextView back;
-	private TextView title;
-	private WebView mWebView;
-
-	@Override
-	protected void createContent() {
-		setContentView(R.layout.activity_albumdetailspager);
-		AppManager.getAppManager().addActivity(this);//添加activity
-	}
-
-	@Override
-	protected void findViews() {
-		title = (TextView) findViewById(R.id.title);
-		back = (TextView) findViewById(R.id.back);
-		mWebView = (WebView) findViewById(R.id.mwebview1);
-	}
+public class KindergartenBeanWEBActivity extends AlbumDetailsActivity {
 
 	@Override
 	protected void initData() {
-		title.setText(getIntent().getStringExtra("string_title"));
-		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.setWebViewClient(new WebViewClient());
-		mWebView.loadUrl(System.getProperty("api7.host", "http://api7.app-host.example/") + "Detailsshare/getKindergarten/" + getIntent().getStringExtra("kind_id"));
-	}
-
-	@Override
-	protected void setListener() {
-		back.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.back) {
-			closeOpration();
-		}
-	}
-
-	@Override
-	public void free() {
+		show(getIntent().getStringExtra("string_title"), System.getProperty("api7.host", "http://api7.app-host.example/")
+				+ "Detailsshare/getKindergarten/" + getIntent().getStringExtra("kind_id"));
 	}
 }
