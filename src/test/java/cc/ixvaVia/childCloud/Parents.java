@@ -11,7 +11,6 @@ import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshListView;
 import cc.ixvaVia.childCloud.ui.DynamicNewActivity;
 import cc.ixvaVia.childCloud.ui.IndexTabHostActivity;
 import cc.ixvaVia.childCloud.ui.LoginIndexActivity;
-import cc.ixvaVia.childCloud.util.JPrefreUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +35,7 @@ public final class Parents {
 		return u;
 	}
 
-	/** Logs in as the user through the login screen; the school is bound, so the feed shows no banner. */
+	/** Logs in as the user through the login screen. */
 	public static void login(User u) {
 		LoginIndexActivity login = Robolectric.buildActivity(LoginIndexActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_phone)).setText(u.phone);
@@ -44,7 +43,6 @@ public final class Parents {
 		login.findViewById(R.id.login_submit).performClick();
 		Backend.await(login::isFinishing);
 		shadowOf(login).getNextStartedActivity();
-		JPrefreUtil.getInstance(login).setISBINDSCHOOL("have");
 	}
 
 	/** Waits for the requests still out (each shows a progress dialog), so that no reply lands in the next test. */

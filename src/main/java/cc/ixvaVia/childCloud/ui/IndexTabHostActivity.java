@@ -14,6 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import cc.ixvaVia.childCloud.R;
+import cc.ixvaVia.childCloud.push.GetPersonInfo;
 import cc.ixvaVia.childCloud.util.AppManager;
 
 /**
@@ -56,6 +57,7 @@ public class IndexTabHostActivity extends TabActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.index_tabhost_layout);
 		AppManager.getAppManager().addActivity(this);
+		GetPersonInfo.getpersondata(this);
 		mTabHost = getTabHost();
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i] = getLayoutInflater().inflate(R.layout.tab_item, null);

@@ -64,6 +64,10 @@ public class DynamicNewActivityTest {
 		guide.findViewById(R.id.floating_levelBtn).performClick();
 		assertFalse(guide.isShowing());
 		ListView list = Parents.list(feed);
+		Backend.await(() -> !feed.isrun);
+		shadowOf(Looper.getMainLooper()).idle();
+		Parents.settle();
+		assertEquals(0, list.getHeaderViewsCount());
 		assertEquals(10, list.getAdapter().getCount());
 		assertEquals("第12条", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.dynamic_item_desc)).getText().toString());
 
@@ -77,10 +81,9 @@ public class DynamicNewActivityTest {
 	@Test
 	public void filtersByTypeAndOpensTheBannerWithItsShareId() {
 		BackendServer server = Backend.start();
-		User dad = Parents.add(server, "13911110002", "爸爸", "k2");
+		User dad = Parents.add(server, "13911110002", "爸爸", "");
 		Parents.post(dad, "我的动态");
 		Parents.login(dad);
-		JPrefreUtil.getInstance(RuntimeEnvironment.getApplication()).setISBINDSCHOOL("no_have");
 		DynamicNewActivity feed = Parents.feed();
 		ListView list = Parents.list(feed);
 		Backend.await(() -> list.getHeaderViewsCount() == 1);

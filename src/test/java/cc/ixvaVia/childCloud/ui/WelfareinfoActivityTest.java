@@ -76,6 +76,7 @@ public class WelfareinfoActivityTest {
 	@Test
 	public void aPurchaseEndsUnpaidAtTheCashier() {
 		SignIn.as(server, "13900000711", "secret");
+		Robolectric.buildActivity(IndexTabHostActivity.class).setup();
 		WelfareinfoActivity welfare = open("101");
 
 		ViewPager images = welfare.findViewById(R.id.welfareinfo_pager);
@@ -84,11 +85,6 @@ public class WelfareinfoActivityTest {
 				shadowOf(welfare).getNextStartedActivity()).setup().get();
 		assertEquals(2, pager.pager.getAdapter().getCount());
 		assertEquals(1, pager.pager.getCurrentItem());
-
-		welfare.findViewById(R.id.welfareinfo_BuyBtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.buydialog_SubBtn).performClick();
-		Backend.await(() -> !prefs.getQD_appkey().equals(""));
-		assertEquals("收银台正在忙碌\n请稍候", ShadowToast.getTextOfLatestToast());
 
 		assertEquals(2, buyAndPay(welfare).getIntExtra("pay_result", 0));
 		Backend.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
