@@ -43,16 +43,15 @@ public class VoiceRecorder {
 		isRecording = true;
 		startTime = SystemClock.elapsedRealtime();
 		final MediaRecorder r = recorder;
-		new Thread(() -> {
-			try {
-				while (isRecording && r == recorder) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (isRecording && r == recorder) {
 					handler.sendEmptyMessage(r.getMaxAmplitude() * 13 / 0x7FFF);
-					SystemClock.sleep(100);
+					handler.postDelayed(this, 100);
 				}
-			} catch (IllegalStateException e) {
-				// released meanwhile
 			}
-		}, "VoiceRecorder").start();
+		});
 		return file.getAbsolutePath();
 	}
 

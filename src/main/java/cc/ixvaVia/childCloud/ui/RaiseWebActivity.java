@@ -477,7 +477,7 @@ public class RaiseWebActivity extends StepActivity implements OnClickListener {
 			public void ShowResult(String st) {
 				if (st.contains("IM_000")) {
 					xihuan.setImageResource(nolike);
-					raiseCourse.setIs_like(1);
+					raiseCourse.setIs_like(is_like = 1);
 					st11 = "B";
 				}
 			}

@@ -1,6 +1,7 @@
 package cc.ixvaVia.childCloud.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeWorkRecorderActivityTest {
@@ -45,22 +47,28 @@ public class HomeWorkRecorderActivityTest {
 		}
 	}
 
-	static void hold(View button, int seconds) {
+	/** Holds the button for the seconds, on the looper's clock and, for a screen's own counter thread, in real time; then lets go a moment. */
+	static void hold(View button, int seconds) throws InterruptedException {
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		Thread.sleep(seconds * 1000 + 700);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		Thread.sleep(300);
 	}
 
 	@Test
 	@Config(shadows = Microphone.class)
-	public void recordsWhileHeldAndHandsTheClipBack() {
+	public void recordsWhileHeldAndHandsTheClipBack() throws InterruptedException {
 		HomeWorkRecorderActivity a = Robolectric.buildActivity(HomeWorkRecorderActivity.class).setup().get();
 		View button = a.findViewById(R.id.record_Btn);
+		hold(button, 0);
+		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 		hold(button, 2);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		Intent data = shadowOf(a).getResultIntent();
 		assertNotNull(data.getStringExtra("voice"));
-		assertTrue(data.getIntExtra("time", 0) >= 2);
+		assertEquals(2, data.getIntExtra("time", 0));
 	}
 }

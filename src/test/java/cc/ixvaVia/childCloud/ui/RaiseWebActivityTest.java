@@ -60,6 +60,9 @@ public class RaiseWebActivityTest {
 		ImageView like = web.findViewById(R.id.xihuan);
 		like.performClick();
 		Backend.await(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.xihuaned);
+		int requests = ShadowDialog.getShownDialogs().size();
+		like.performClick();
+		assertEquals("a liked course sends no second like", requests, ShadowDialog.getShownDialogs().size());
 		web.findViewById(R.id.zhichi).performClick();
 		Intent goods = shadowOf(web).getNextStartedActivity();
 		assertEquals(RaiseProductActivity.class.getName(), goods.getComponent().getClassName());

@@ -1,12 +1,10 @@
 package cc.ixvaVia.childCloud.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,24 +12,18 @@ import cc.ixvaVia.childCloud.Backend;
 import cc.ixvaVia.childCloud.R;
 import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshListView;
 
-import com.easemob.util.VoiceRecorder;
-
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordUIActivityTest {
 
 	@Test
+	@Config(shadows = HomeWorkRecorderActivityTest.Microphone.class)
 	public void recordsAndPublishesAVoicePostThatTheListThenShows() throws Exception {
 		Channels.login("13900000611");
 		String channelid = Channels.create("3", "语音频道", "简介").getStringExtra("channelid");
@@ -42,18 +34,13 @@ public class RecordUIActivityTest {
 
 		RecordUIActivity record = Robolectric.buildActivity(RecordUIActivity.class, request).setup().get();
 		View button = record.findViewById(R.id.record_Btn);
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		Field recorder = RecordUIActivity.class.getDeclaredField("voiceRecorder");
-		recorder.setAccessible(true);
-		// the microphone's sound: MediaRecorder writes nothing under Robolectric
-		Files.write(Paths.get(((VoiceRecorder) recorder.get(record)).getVoiceFilePath()), new byte[] { 1, 2, 3 });
-		Thread.sleep(5000);
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(4));
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-		Thread.sleep(300);
+		HomeWorkRecorderActivityTest.hold(button, 2);
+		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+		HomeWorkRecorderActivityTest.hold(button, 4);
+		assertEquals(4, record.length);
 		shadowOf(Looper.getMainLooper()).idle();
 		String seconds = Channels.text(record, R.id.receorui_timeText).split(" ")[0];
-		assertTrue(Integer.parseInt(seconds) >= 3);
+		assertEquals("4", seconds);
 		record.findViewById(R.id.record_submitBtn).performClick();
 		Backend.await(record::isFinishing);
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());

@@ -122,7 +122,9 @@ public class SetActivityTest {
 		assertEquals("http://m.weibo.cn/d/nurseryapp?jumpfrom=weibocom", shadowOf((WebView) web.findViewById(R.id.mwebview1)).getLastLoadedUrl());
 
 		set.findViewById(R.id.set_website).performClick();
-		assertEquals("http://www.nursery-app.example/", shadowOf(set).getNextStartedActivity().getStringExtra(WebActivity.WEBURL));
+		Intent site = shadowOf(set).getNextStartedActivity();
+		assertEquals("http://www.nursery-app.example/", site.getStringExtra(WebActivity.WEBURL));
+		assertEquals("幼儿云", site.getStringExtra("webtitle"));
 		assertTrue(MobclickAgent.records.contains("event P5_Official_Web"));
 	}
 

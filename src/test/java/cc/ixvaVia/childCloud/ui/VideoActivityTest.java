@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import cc.ixvaVia.childCloud.Backend;
 import cc.ixvaVia.childCloud.Parents;
@@ -61,6 +62,7 @@ public class VideoActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View next = video.findViewById(R.id.action);
 		assertEquals(View.VISIBLE, next.getVisibility());
+		assertEquals("下一步", ((TextView) next).getText().toString());
 		next.performClick();
 		Intent send = shadowOf(video).getNextStartedActivityForResult().intent;
 		assertEquals(SendVideoActivity.class.getName(), send.getComponent().getClassName());
