@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -57,6 +58,7 @@ public class DiscoverApi {
 		s.route("parentV4/discoverHome", req -> api.home());
 		s.route("parentV4/discoverDetails_desc", req -> api.product(req.get("list_id")));
 		s.route("parentV4/orderSubmit", req -> api.orderSubmit(req));
+		s.route("parentV4/manyPrepareList", req -> api.courses(req));
 		s.route("parentV4/prepareDetails", req -> api.goods(req.user, api.course(req.get("id"))));
 		s.route("parentV4/orderPrepare", req -> api.orderPrepare(req));
 		s.route("parentV4/getMoneyUserToken", req -> {
@@ -152,6 +154,30 @@ public class DiscoverApi {
 			throw new ApiError("IM_001", "没有数据");
 		}
 		return courses.getAsJsonObject(id);
+	}
+
+	/** The courses newest first, ten a page (rtype "old": those before the inputtime rt), with their likes and paid
+	 * sign-ups; the seed marks none for the carousel (loopArr). */
+	private Map<String, List<JsonObject>> courses(Request req) {
+		List<JsonObject> list = new ArrayList<>();
+		for (Map.Entry<String, JsonElement> e : s.seed().getAsJsonObject("raise_courses").entrySet()) {
+			JsonObject c = e.getValue().getAsJsonObject().deepCopy();
+			if (!req.get("rtype").equals("old") || c.get("inputtime").getAsLong() < Long.parseLong(req.get("rt"))) {
+				int progress = 0;
+				for (JsonElement g : goods(req.user, c)) {
+					progress += g.getAsJsonObject().get("supporter").getAsInt();
+				}
+				c.addProperty("progress", progress);
+				c.addProperty("likeNum", likes.stream().filter(l -> l.endsWith(" " + e.getKey())).count());
+				c.addProperty("is_like", likes.contains(req.user.id + " " + e.getKey()) ? 1 : 0);
+				list.add(c);
+			}
+		}
+		list.sort(Comparator.comparing((JsonObject c) -> c.get("inputtime").getAsLong()).reversed());
+		Map<String, List<JsonObject>> data = new LinkedHashMap<>();
+		data.put("loopArr", new ArrayList<>());
+		data.put("listArr", list.subList(0, Math.min(10, list.size())));
+		return data;
 	}
 
 	/** A course's goods, with how many paid for each and whether this user did. */
