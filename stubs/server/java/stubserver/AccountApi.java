@@ -1,7 +1,6 @@
 // Stand-in for the app's backend (stubs/server): accounts — SMS codes, phone check, register, forgotten password, login.
 package stubserver;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -67,13 +66,13 @@ public class AccountApi {
 			data.put("userid", u.id);
 			data.put("phone", u.phone);
 			data.put("parents_name", u.name);
-			data.put("header_image", u.headerImage);
+			data.put("header_image", s.fileUrl(u.headerImage));
 			data.put("mob_username", "parent" + u.id);
 			data.put("mob_pwd", u.mobPwd);
 			data.put("schoolid", u.children.isEmpty() ? "" : u.children.get(0).kinder_id);
 			data.put("studentid", u.children.isEmpty() ? "" : u.children.get(0).child_id);
 			data.put("JPushTags", String.join(",", schools));
-			data.put("children", new ArrayList<>(u.children));
+			data.put("children", ChildApi.children(s, u.children));
 			return data;
 		});
 	}

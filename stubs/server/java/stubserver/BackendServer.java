@@ -94,6 +94,12 @@ public class BackendServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 	}
 
+	/** A stored or seeded file's path ("/public/...", or "public/..." as the app sends it) as the address the app
+	 *  loads it from; an address or "" stays as it is. */
+	public String fileUrl(String path) {
+		return path.isEmpty() || path.startsWith("http") ? path : url() + (path.startsWith("/") ? path.substring(1) : path);
+	}
+
 	public void stop() {
 		http.stop(0);
 		executor.shutdownNow();

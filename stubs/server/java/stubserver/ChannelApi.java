@@ -7,6 +7,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class ChannelApi {
 
 	static void register(BackendServer s) {
 		ChannelApi api = new ChannelApi(s);
-		s.route("parentV4/getChannelClassify", req -> s.seed().get("channel_classify"));
+		s.route("parentV4/getChannelClassify", req -> api.classify());
 		s.route("parentV4/channelProbe", req -> {
 			List<Object> recommend = new ArrayList<>();
 			for (JsonElement e : s.seed().getAsJsonArray("channel_recommend")) {
@@ -82,7 +83,7 @@ public class ChannelApi {
 			}
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("recommendArray", recommend);
-			data.put("sortArray", s.seed().get("channel_classify"));
+			data.put("sortArray", api.classify());
 			return data;
 		});
 		s.route("parentV4/channelList", req -> {
@@ -108,7 +109,7 @@ public class ChannelApi {
 			data.put("synopsis", c.synopsis);
 			data.put("shareUrl", api.shareUrl(c));
 			data.put("is_attention", c.members.containsKey(req.user.id) ? "1" : "0");
-			data.put("avatar", api.url(c.icon));
+			data.put("avatar", s.fileUrl(c.icon));
 			data.put("channelid", c.channelid);
 			return data;
 		});
@@ -126,7 +127,7 @@ public class ChannelApi {
 				m.put("userid", u.id);
 				m.put("nickname", u.name);
 				m.put("finally_speak", speak);
-				m.put("avatar", u.headerImage);
+				m.put("avatar", s.fileUrl(u.headerImage));
 				m.put("created_time", String.valueOf(c.members.get(id)));
 				return m;
 			});
@@ -150,7 +151,7 @@ public class ChannelApi {
 				follows += c.members.containsKey(u.id) ? 1 : 0;
 			}
 			Map<String, Object> data = new LinkedHashMap<>();
-			data.put("avatar", u.headerImage);
+			data.put("avatar", s.fileUrl(u.headerImage));
 			data.put("nickname", u.name);
 			data.put("inputtime", String.valueOf(api.since.computeIfAbsent(u.id, k -> System.currentTimeMillis() / 1000)));
 			data.put("contentCount", String.valueOf(contents));
@@ -206,7 +207,7 @@ public class ChannelApi {
 			c.members.put(req.user.id, c.created);
 			api.channels.put(c.channelid, c);
 			Map<String, Object> data = new LinkedHashMap<>();
-			data.put("icon", c.icon);
+			data.put("icon", s.fileUrl(c.icon));
 			data.put("title", c.title);
 			data.put("type", c.type);
 			data.put("synopsis", c.synopsis);
@@ -281,9 +282,13 @@ public class ChannelApi {
 		return s.url() + "share/channel/" + c.channelid;
 	}
 
-	/** A stored file path ("/public/...") as the address the app loads it from. */
-	private String url(String path) {
-		return path.startsWith("/") ? s.url() + path.substring(1) : path;
+	/** The seed's categories, each thumb as the address the app loads it from. */
+	private JsonArray classify() {
+		JsonArray list = s.seed().getAsJsonArray("channel_classify").deepCopy();
+		for (JsonElement e : list) {
+			e.getAsJsonObject().addProperty("thumb", s.fileUrl(e.getAsJsonObject().get("thumb").getAsString()));
+		}
+		return list;
 	}
 
 	/** The channels the user follows, the latest follow first; created_time is the follow's time. */
@@ -305,8 +310,8 @@ public class ChannelApi {
 		}
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("title", c.title);
-		m.put("icon", url(c.icon));
-		m.put("headimg", url(c.headimg));
+		m.put("icon", s.fileUrl(c.icon));
+		m.put("headimg", s.fileUrl(c.headimg));
 		m.put("content_number", contents);
 		m.put("official", c.official);
 		m.put("type", c.type);
@@ -321,16 +326,16 @@ public class ChannelApi {
 		User author = p.userid.isEmpty() ? null : user(p.userid);
 		List<String> img = new ArrayList<>();
 		for (String i : p.img) {
-			img.add(url(i));
+			img.add(s.fileUrl(i));
 		}
 		m.put("id", p.id);
 		m.put("channelid", p.channelid);
 		m.put("userid", p.userid);
-		m.put("avatar", author == null ? url(channels.get(p.channelid).icon) : author.headerImage);
+		m.put("avatar", s.fileUrl(author == null ? channels.get(p.channelid).icon : author.headerImage));
 		m.put("title", author == null ? p.title : author.name);
 		m.put("content", p.content);
 		m.put("img", img);
-		m.put("voice", url(p.voice));
+		m.put("voice", s.fileUrl(p.voice));
 		m.put("voice_length", p.voice_length);
 		m.put("type", p.type);
 		m.put("shareUrl", s.url() + "share/post/" + p.id);

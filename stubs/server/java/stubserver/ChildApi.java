@@ -4,6 +4,7 @@
 // and teachers are staff content (seed "kindergartens"); a child is in a kindergarten when its kinder_id names one.
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,7 +35,7 @@ public class ChildApi {
 			c.birthday = req.get("birth");
 			c.child_sex = req.get("sex");
 			req.user.children.add(c);
-			return c;
+			return children(s, List.of(c)).get(0);
 		});
 		s.route("parentV4/baby_info_edit", req -> {
 			User.Child c = child(req);
@@ -77,12 +78,16 @@ public class ChildApi {
 			JsonArray kinds = new JsonArray();
 			for (JsonElement k : s.seed().getAsJsonArray("kindergartens")) {
 				if (k.getAsJsonObject().get("kind_id").getAsString().equals(c.kinder_id)) {
-					kinds.add(k);
+					JsonObject kind = k.getAsJsonObject().deepCopy();
+					for (JsonElement t : kind.getAsJsonArray("teachers")) {
+						t.getAsJsonObject().addProperty("teacher_icon", s.fileUrl(t.getAsJsonObject().get("teacher_icon").getAsString()));
+					}
+					kinds.add(kind);
 				}
 			}
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("child_name", c.child_name);
-			data.put("child_icon", c.child_icon);
+			data.put("child_icon", s.fileUrl(c.child_icon));
 			data.put("class_title", kinds.size() == 0 ? "" : kinds.get(0).getAsJsonObject().get("class_title").getAsString());
 			data.put("kinds", kinds);
 			return data;
@@ -118,6 +123,17 @@ public class ChildApi {
 			BackendServer.reply(ex, page == null ? 404 : 200, "text/html; charset=utf-8",
 					("<html><body>" + (page == null ? "<h1>页面不存在</h1>" : page) + "</body></html>").getBytes(StandardCharsets.UTF_8));
 		});
+	}
+
+	/** Children as the replies list them (bean.Personal.Children), each icon as the address the app loads it from. */
+	static List<Object> children(BackendServer s, List<User.Child> list) {
+		List<Object> out = new ArrayList<>();
+		for (User.Child c : list) {
+			JsonObject o = new Gson().toJsonTree(c).getAsJsonObject();
+			o.addProperty("child_icon", s.fileUrl(c.child_icon));
+			out.add(o);
+		}
+		return out;
 	}
 
 	/** The signed-in parent's child named by baby_id. */

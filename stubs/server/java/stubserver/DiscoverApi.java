@@ -99,8 +99,8 @@ public class DiscoverApi {
 		s.route("parentV4/person_info_detail", req -> {
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("parents_name", req.user.name);
-			data.put("header_image", req.user.headerImage);
-			data.put("children", req.user.children);
+			data.put("header_image", s.fileUrl(req.user.headerImage));
+			data.put("children", ChildApi.children(s, req.user.children));
 			data.put("childrenStatus", req.user.children.size());
 			data.put("schoolStatus", req.user.children.stream().anyMatch(c -> !c.kinder_id.isEmpty()) ? 1 : 0);
 			JsonObject qfpay = s.seed().getAsJsonObject("qfpay");

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (stubs/server): the dynamic feed — posts that parents publish, likes, comments and
 // replies, shares, the messages (new comments and likes on one's posts), children for the publish screens, and the
-// staff content of the seed (dynamic types, the "light up school" banner, kindergarten notices in the feed).
+// staff content of the seed (dynamic types, the "light up school" banner, kindergarten notices and big-image items in
+// the feed).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -23,6 +24,8 @@ public class DynamicApi {
 		public User owner;
 		public String type = "dynamic", school_id = "", school_name = "", content = "", video = "", video_img = "", voice = "", voice_length = "0", url = "",
 				title = "";
+		/** a staff big-image item's (uitype 4) picture and its size */
+		public String imageUrl = "", imageW = "", imageH = "";
 		public int uitype = 1;
 		public long inputtime;
 		public List<String> img = new ArrayList<>();
@@ -57,7 +60,7 @@ public class DynamicApi {
 				Map<String, Object> child = new LinkedHashMap<>();
 				child.put("child_id", c.child_id);
 				child.put("child_name", c.child_name);
-				child.put("child_icon", c.child_icon);
+				child.put("child_icon", s.fileUrl(c.child_icon));
 				List<Map<String, String>> school = new ArrayList<>();
 				if (!c.kinder_id.isEmpty()) {
 					Map<String, String> k = new LinkedHashMap<>();
@@ -116,7 +119,7 @@ public class DynamicApi {
 			Post p = post(req.get("dt_id"));
 			if (req.get("like_type").equals("like")) {
 				p.likes.put(req.user.id, req.user.name);
-				notify(p, req.user, "like", "");
+				notify(s, p, req.user, "like", "");
 			} else {
 				p.likes.remove(req.user.id);
 			}
@@ -141,7 +144,7 @@ public class DynamicApi {
 			c.put("comment_id", req.user.id);
 			c.put("statusid", req.user.id);
 			p.comments.add(c);
-			notify(p, req.user, req.get("comment_type"), req.get("content"));
+			notify(s, p, req.user, req.get("comment_type"), req.get("content"));
 			Map<String, Object> data = new LinkedHashMap<>();
 			data.put("commid", c.get("id"));
 			return data;
@@ -219,7 +222,7 @@ public class DynamicApi {
 		throw new ApiError("IE_999", "评论不存在");
 	}
 
-	static void notify(Post p, User from, String type, String content) {
+	static void notify(BackendServer s, Post p, User from, String type, String content) {
 		if (p.owner == null || p.owner == from) {
 			return;
 		}
@@ -227,7 +230,7 @@ public class DynamicApi {
 		n.to = p.owner;
 		n.item.put("type", type);
 		n.item.put("name", from.name);
-		n.item.put("avatar", from.headerImage);
+		n.item.put("avatar", s.fileUrl(from.headerImage));
 		n.item.put("content", content);
 		n.item.put("inputtime", System.currentTimeMillis() / 1000);
 		n.item.put("dt_id", p.id);
@@ -235,7 +238,7 @@ public class DynamicApi {
 		notices.add(n);
 	}
 
-	/** A post as bean.dynamic.NewDynamicData reads it; stored paths become URLs of the server's upload store. */
+	/** A post as bean.dynamic.NewDynamicData reads it; stored paths become the addresses the app loads them from. */
 	static Map<String, Object> json(BackendServer s, Post p, User u) {
 		Map<String, Object> d = new LinkedHashMap<>();
 		d.put("id", p.id);
@@ -244,7 +247,7 @@ public class DynamicApi {
 		d.put("publisherstatus", p.owner == null ? "school" : "parent");
 		d.put("publisherName", p.owner == null ? p.school_name : p.owner.name);
 		d.put("publishe_id", p.owner == null ? "" : p.owner.id);
-		d.put("avatar", p.owner == null ? "" : url(s, p.owner.headerImage));
+		d.put("avatar", p.owner == null ? "" : s.fileUrl(p.owner.headerImage));
 		d.put("school_id", p.school_id);
 		d.put("school_name", p.school_name);
 		d.put("title", p.title);
@@ -255,14 +258,17 @@ public class DynamicApi {
 		d.put("sharetitle", "");
 		List<String> img = new ArrayList<>();
 		for (String i : p.img) {
-			img.add(url(s, i));
+			img.add(s.fileUrl(i));
 		}
 		d.put("img", img);
-		d.put("voice", url(s, p.voice));
+		d.put("voice", s.fileUrl(p.voice));
 		d.put("voice_length", p.voice_length);
-		d.put("video", url(s, p.video));
-		d.put("video_img", url(s, p.video_img));
+		d.put("video", s.fileUrl(p.video));
+		d.put("video_img", s.fileUrl(p.video_img));
 		d.put("video_length", "");
+		d.put("imageUrl", s.fileUrl(p.imageUrl));
+		d.put("imageW", p.imageW);
+		d.put("imageH", p.imageH);
 		d.put("inputtime", p.inputtime);
 		d.put("likenum", p.likes.size());
 		d.put("likeids", String.join(",", p.likes.keySet()));
@@ -271,9 +277,5 @@ public class DynamicApi {
 		d.put("commentnum", p.comments.size());
 		d.put("comment", new ArrayList<>(p.comments));
 		return d;
-	}
-
-	static String url(BackendServer s, String path) {
-		return path.isEmpty() || path.startsWith("http") ? path : s.url() + path;
 	}
 }

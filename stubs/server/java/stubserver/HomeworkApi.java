@@ -86,7 +86,7 @@ public class HomeworkApi {
 				throw new ApiError("IE_044", "您已申请过了");
 			}
 			Map<String, Object> a = person(req.user.id, "name", req.user.name);
-			a.put("head_img", req.user.headerImage);
+			a.put("head_img", s.fileUrl(req.user.headerImage));
 			h.apply_user.add(a);
 			return null;
 		});
@@ -227,9 +227,13 @@ public class HomeworkApi {
 		data.put("title", w.get("title").getAsString());
 		data.put("desc_cription", w.get("description").getAsString());
 		data.put("teacher_name", w.get("teacher_name").getAsString());
-		data.put("T_Thumb", w.get("T_Thumb").getAsString());
+		data.put("T_Thumb", s.fileUrl(w.get("T_Thumb").getAsString()));
 		data.put("input_time", w.get("input_time").getAsLong());
-		data.put("thumb", w.get("thumb"));
+		List<String> thumb = new ArrayList<>();
+		for (JsonElement t : w.getAsJsonArray("thumb")) {
+			thumb.add(s.fileUrl(t.getAsString()));
+		}
+		data.put("thumb", thumb);
 		List<Map<String, Object>> homelist = new ArrayList<>();
 		for (Handin h : handins) {
 			if (h.homeworkId.equals(req.get("homework_id"))) {
@@ -237,7 +241,7 @@ public class HomeworkApi {
 				m.put("homeid", h.id);
 				m.put("babyid", h.studentId);
 				m.put("babyname", child(h.studentId).child_name);
-				m.put("babyThumb", child(h.studentId).child_icon);
+				m.put("babyThumb", s.fileUrl(child(h.studentId).child_icon));
 				m.put("inputtime", h.inputtime);
 				m.put("score", score(h));
 				m.put("allowpar", h.allowpar);
@@ -301,18 +305,18 @@ public class HomeworkApi {
 		a.put("id", String.valueOf(++lastId));
 		data.put("homework_attach_ids", a.get("id"));
 		if (type.equals("img")) {
-			a.put("url", req.get("img_url"));
+			a.put("url", s.fileUrl(req.get("img_url")));
 			h.img.add(a);
 			data.put("img", a.get("url"));
 		} else if (type.equals("sound")) {
-			a.put("url", req.get("sound_url"));
+			a.put("url", s.fileUrl(req.get("sound_url")));
 			a.put("length", Integer.parseInt(req.get("sound_length")));
 			h.sound.add(a);
 			data.put("sound_url", a.get("url"));
 			data.put("sound_length", a.get("length"));
 		} else if (type.equals("video")) {
-			a.put("url", req.get("video_url"));
-			a.put("thumb", req.get("video_img"));
+			a.put("url", s.fileUrl(req.get("video_url")));
+			a.put("thumb", s.fileUrl(req.get("video_img")));
 			h.video.add(a);
 			data.put("video_url", a.get("url"));
 			data.put("video_img", a.get("thumb"));

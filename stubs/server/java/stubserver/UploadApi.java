@@ -1,5 +1,6 @@
 // Stand-in for the UpYun form API (stubs/server) that upyun/Uploader posts to: multipart POST /<bucket>/ with the
-// parts policy, signature and file; files kept in memory under the policy's save-key and served back by GET.
+// parts policy, signature and file; files kept in memory under the policy's save-key and served back by GET, which
+// serves the seed's media (stubs/server/public/...) under paths where nothing was uploaded.
 package stubserver;
 
 import cc.ixvaVia.childCloud.util.MD5Utils;
@@ -11,6 +12,9 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -44,9 +48,13 @@ public class UploadApi {
 			BackendServer.reply(ex, 200, "application/json", ("{\"url\":\"" + key + "\",\"code\":200}").getBytes(StandardCharsets.UTF_8));
 		});
 		// Every save-key starts with /public/; an UpYun style suffix ("!t150") serves the stored file itself.
+		Path seed = Paths.get(System.getProperty("backend.seed", "stubs/server/seed.json"));
 		s.http().createContext("/public/", ex -> {
 			String key = ex.getRequestURI().getPath().split("!")[0];
 			byte[] file = files.get(key);
+			if (file == null && Files.isRegularFile(seed.resolveSibling(key.substring(1)))) {
+				file = Files.readAllBytes(seed.resolveSibling(key.substring(1)));
+			}
 			if (file == null) {
 				BackendServer.reply(ex, 404, "application/json", "{\"message\":\"Not found\"}".getBytes(StandardCharsets.UTF_8));
 			} else {

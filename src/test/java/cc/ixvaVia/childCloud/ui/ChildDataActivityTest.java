@@ -1,5 +1,6 @@
 package cc.ixvaVia.childCloud.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,23 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cc.ixvaVia.childCloud.Backend;
+import cc.ixvaVia.childCloud.Parents;
 import cc.ixvaVia.childCloud.R;
+import cc.ixvaVia.childCloud.util.JPrefreUtil;
+import cc.ixvaVia.childCloud.util.StringUtils;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,9 +94,9 @@ public class ChildDataActivityTest {
 	}
 
 	@Test
-	public void editsEachFieldOfAChild() {
+	public void editsEachFieldOfAChild() throws Exception {
 		User.Child c = child("9001", "小明", "爸爸");
-		login(server, c);
+		User u = login(server, c);
 		ChildDataActivity activity = Robolectric.buildActivity(ChildDataActivity.class, new Intent().putExtra("name", "小明")
 				.putExtra("child_id", "9001").putExtra("child_icon", "").putExtra("birthday", "2020-01-01").putExtra("child_sex", "男")).setup().get();
 		pickSexAndBirthday(activity);
@@ -103,6 +115,13 @@ public class ChildDataActivityTest {
 		assertEquals("9001", name.getStringExtra("child_id"));
 		shadowOf(activity).receiveResult(name, 3001, new Intent().putExtra("edit_content", "小明明"));
 		assertEquals("小明明", ((TextView) activity.findViewById(R.id.child_name_11)).getText().toString());
+
+		JPrefreUtil.getInstance(activity).setAccesstoken(""); // signed out, as SetActivity leaves it
+		Parents.login(u);
+		String icon = new JSONArray(JPrefreUtil.getInstance(activity).getBaByDatas()).getJSONObject(0).getString("child_icon");
+		try (InputStream in = new URL(StringUtils.makeToUpyunKey_thumb(icon, "!t150")).openStream()) {
+			assertArrayEquals(Files.readAllBytes(Paths.get(Environment.getExternalStorageDirectory() + "/childcloud/pics/" + activity.upname)), in.readAllBytes());
+		}
 	}
 
 	@Test

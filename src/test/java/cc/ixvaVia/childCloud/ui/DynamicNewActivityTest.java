@@ -71,7 +71,7 @@ public class DynamicNewActivityTest {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Backend.await(() -> list.getAdapter().getCount() == 13);
+		Backend.await(() -> list.getAdapter().getCount() == 14);
 	}
 
 	@Test
@@ -88,6 +88,10 @@ public class DynamicNewActivityTest {
 		Intent web = shadowOf(feed).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("1", web.getStringExtra("share_id"));
+		Parents.row(feed, 3).findViewById(R.id.dynamic_item_bigBtn).performClick();
+		web = shadowOf(feed).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("2", web.getStringExtra("share_id"));
 
 		feed.findViewById(R.id.back).performClick();
 		Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ScreeningPopwindows);

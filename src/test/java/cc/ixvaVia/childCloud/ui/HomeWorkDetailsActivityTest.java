@@ -1,6 +1,8 @@
 package cc.ixvaVia.childCloud.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,8 +18,12 @@ import cc.ixvaVia.childCloud.R;
 import cc.ixvaVia.childCloud.adapter.HomeWorkDetailsAdapter;
 import cc.ixvaVia.childCloud.bean.HomeWork.HomeWorkDetails;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,7 +100,7 @@ public class HomeWorkDetailsActivityTest {
 	}
 
 	@Test
-	public void showsTheHomeworkAndItsImagesAndOpensTheHandIn() throws JSONException {
+	public void showsTheHomeworkAndItsImagesAndOpensTheHandIn() throws Exception {
 		HomeWorkListActivityTest.parent("13913000001", "c-det1");
 		HomeWorkDetailsActivity a = open("1", "c-det1");
 		assertEquals("王老师", ((TextView) a.findViewById(R.id.hk_teachname)).getText().toString());
@@ -104,13 +110,16 @@ public class HomeWorkDetailsActivityTest {
 		Intent pager = shadowOf(a).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
 		assertEquals(1, pager.getIntExtra("image_index", -1));
+		try (InputStream in = new URL(new JSONArray(pager.getStringExtra("images")).getJSONObject(1).getString("imgs")).openStream()) {
+			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/public/homework/drawing.png")), in.readAllBytes());
+		}
 
 		a.findViewById(R.id.album_download).performClick();
 		Intent submit = shadowOf(a).getNextStartedActivity();
 		assertEquals(SubmitHomeWorkActivity.class.getName(), submit.getComponent().getClassName());
 		assertEquals(1, submit.getIntExtra("type", 0));
 		assertEquals("c-det1", submit.getStringExtra("student_id"));
-		assertEquals("homework/dog.jpg", new JSONArray(submit.getStringExtra("homework_images")).getString(1));
+		assertTrue(new JSONArray(submit.getStringExtra("homework_images")).getString(1).endsWith("/public/homework/drawing.png"));
 	}
 
 	@Test

@@ -12,7 +12,9 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,10 +22,12 @@ import android.widget.TextView;
 
 import cc.ixvaVia.childCloud.Backend;
 import cc.ixvaVia.childCloud.R;
+import cc.ixvaVia.childCloud.adapter.submit.SubmitVoiceAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubmitHomeWorkActivityTest {
@@ -134,6 +140,16 @@ public class SubmitHomeWorkActivityTest {
 		assertEquals(3, count(again, R.id.sb_pic_gridview));
 		assertEquals(1, count(again, R.id.sb_voice_listview));
 		assertEquals(2, count(again, R.id.sb_video_gridview));
+
+		ListView voices = again.findViewById(R.id.sb_voice_listview);
+		File voice = new File("/sdcard/childcloud/record/" + ((SubmitVoiceAdapter) voices.getAdapter()).getDaList().get(0).getId() + "/child.amr");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		View row = voices.getAdapter().getView(0, null, voices);
+		row.findViewById(R.id.voice_layout).performClick();
+		Backend.await(() -> row.findViewById(R.id.channelListType_playicon).getVisibility() == View.VISIBLE);
+		assertEquals(3, voice.length());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(View.GONE, row.findViewById(R.id.channelListType_playicon).getVisibility());
 	}
 
 	static void removeVoice(SubmitHomeWorkActivity a) {
