@@ -114,6 +114,9 @@ public class DiscoverApi {
 
 	private JsonObject home() {
 		JsonObject home = s.seed().getAsJsonObject("discover").deepCopy();
+		for (JsonElement b : home.getAsJsonArray("bannerArray")) {
+			fileUrl(b.getAsJsonObject(), "image");
+		}
 		for (JsonElement e : home.getAsJsonArray("discoverArray")) {
 			JsonObject section = e.getAsJsonObject();
 			if (section.has("products")) {
@@ -132,6 +135,7 @@ public class DiscoverApi {
 			} else {
 				for (JsonElement row : section.getAsJsonArray("dataArr")) {
 					row.getAsJsonObject().addProperty("presenttime", String.valueOf(System.currentTimeMillis() / 1000));
+					fileUrl(row.getAsJsonObject(), "image");
 				}
 			}
 		}
@@ -145,7 +149,20 @@ public class DiscoverApi {
 		}
 		JsonObject p = products.getAsJsonObject(id).deepCopy();
 		p.addProperty("quantity", stock.get(id));
+		for (String key : new String[] {"image", "pics"}) {
+			JsonArray urls = new JsonArray();
+			for (JsonElement i : p.getAsJsonArray(key)) {
+				urls.add(s.fileUrl(i.getAsString()));
+			}
+			p.add(key, urls);
+		}
+		fileUrl(p, "brandthumb");
 		return p;
+	}
+
+	/** The object's field that holds a seeded file, as the address the app loads it from. */
+	private void fileUrl(JsonObject o, String key) {
+		o.addProperty(key, s.fileUrl(o.get(key).getAsString()));
 	}
 
 	private JsonObject course(String id) {
@@ -168,6 +185,7 @@ public class DiscoverApi {
 					progress += g.getAsJsonObject().get("supporter").getAsInt();
 				}
 				c.addProperty("progress", progress);
+				fileUrl(c, "coverImg");
 				c.addProperty("likeNum", likes.stream().filter(l -> l.endsWith(" " + e.getKey())).count());
 				c.addProperty("is_like", likes.contains(req.user.id + " " + e.getKey()) ? 1 : 0);
 				list.add(c);

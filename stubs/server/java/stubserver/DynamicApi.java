@@ -6,6 +6,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -53,7 +54,11 @@ public class DynamicApi {
 			posts.add(gson.fromJson(e, Post.class));
 		}
 		s.route("parentV4/baby_dynamic_type", req -> s.seed().get("dynamic_types"));
-		s.route("parentV4/getPetition", req -> s.seed().get("petition"));
+		s.route("parentV4/getPetition", req -> {
+			JsonObject petition = s.seed().getAsJsonObject("petition").deepCopy();
+			petition.addProperty("imageUrl", s.fileUrl(petition.get("imageUrl").getAsString()));
+			return petition;
+		});
 		s.route("parentV4/get_baby_info", req -> {
 			List<Map<String, Object>> data = new ArrayList<>();
 			for (User.Child c : req.user.children) {
