@@ -100,6 +100,11 @@ public class BackendServer {
 		return path.isEmpty() || path.startsWith("http") ? path : url() + (path.startsWith("/") ? path.substring(1) : path);
 	}
 
+	/** The object's field that holds a stored or seeded file's path, turned into its address (fileUrl). */
+	public void fileUrl(JsonObject o, String key) {
+		o.addProperty(key, fileUrl(o.get(key).getAsString()));
+	}
+
 	public void stop() {
 		http.stop(0);
 		executor.shutdownNow();

@@ -286,7 +286,7 @@ public class ChannelApi {
 	private JsonArray classify() {
 		JsonArray list = s.seed().getAsJsonArray("channel_classify").deepCopy();
 		for (JsonElement e : list) {
-			e.getAsJsonObject().addProperty("thumb", s.fileUrl(e.getAsJsonObject().get("thumb").getAsString()));
+			s.fileUrl(e.getAsJsonObject(), "thumb");
 		}
 		return list;
 	}

@@ -80,7 +80,7 @@ public class ChildApi {
 				if (k.getAsJsonObject().get("kind_id").getAsString().equals(c.kinder_id)) {
 					JsonObject kind = k.getAsJsonObject().deepCopy();
 					for (JsonElement t : kind.getAsJsonArray("teachers")) {
-						t.getAsJsonObject().addProperty("teacher_icon", s.fileUrl(t.getAsJsonObject().get("teacher_icon").getAsString()));
+						s.fileUrl(t.getAsJsonObject(), "teacher_icon");
 					}
 					kinds.add(kind);
 				}

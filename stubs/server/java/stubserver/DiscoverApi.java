@@ -115,7 +115,7 @@ public class DiscoverApi {
 	private JsonObject home() {
 		JsonObject home = s.seed().getAsJsonObject("discover").deepCopy();
 		for (JsonElement b : home.getAsJsonArray("bannerArray")) {
-			fileUrl(b.getAsJsonObject(), "image");
+			s.fileUrl(b.getAsJsonObject(), "image");
 		}
 		for (JsonElement e : home.getAsJsonArray("discoverArray")) {
 			JsonObject section = e.getAsJsonObject();
@@ -135,7 +135,7 @@ public class DiscoverApi {
 			} else {
 				for (JsonElement row : section.getAsJsonArray("dataArr")) {
 					row.getAsJsonObject().addProperty("presenttime", String.valueOf(System.currentTimeMillis() / 1000));
-					fileUrl(row.getAsJsonObject(), "image");
+					s.fileUrl(row.getAsJsonObject(), "image");
 				}
 			}
 		}
@@ -156,13 +156,8 @@ public class DiscoverApi {
 			}
 			p.add(key, urls);
 		}
-		fileUrl(p, "brandthumb");
+		s.fileUrl(p, "brandthumb");
 		return p;
-	}
-
-	/** The object's field that holds a seeded file, as the address the app loads it from. */
-	private void fileUrl(JsonObject o, String key) {
-		o.addProperty(key, s.fileUrl(o.get(key).getAsString()));
 	}
 
 	private JsonObject course(String id) {
@@ -185,7 +180,7 @@ public class DiscoverApi {
 					progress += g.getAsJsonObject().get("supporter").getAsInt();
 				}
 				c.addProperty("progress", progress);
-				fileUrl(c, "coverImg");
+				s.fileUrl(c, "coverImg");
 				c.addProperty("likeNum", likes.stream().filter(l -> l.endsWith(" " + e.getKey())).count());
 				c.addProperty("is_like", likes.contains(req.user.id + " " + e.getKey()) ? 1 : 0);
 				list.add(c);

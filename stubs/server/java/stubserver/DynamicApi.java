@@ -56,7 +56,7 @@ public class DynamicApi {
 		s.route("parentV4/baby_dynamic_type", req -> s.seed().get("dynamic_types"));
 		s.route("parentV4/getPetition", req -> {
 			JsonObject petition = s.seed().getAsJsonObject("petition").deepCopy();
-			petition.addProperty("imageUrl", s.fileUrl(petition.get("imageUrl").getAsString()));
+			s.fileUrl(petition, "imageUrl");
 			return petition;
 		});
 		s.route("parentV4/get_baby_info", req -> {
