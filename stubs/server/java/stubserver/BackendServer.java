@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.Collections;
@@ -40,6 +41,8 @@ public class BackendServer {
 	private final ExecutorService executor;
 	private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 	private final JsonObject seed;
+	/** The seed file; its folder holds the seed's media (public/...). */
+	final Path seedFile = Paths.get(System.getProperty("backend.seed", "stubs/server/seed.json"));
 	final SecureRandom random = new SecureRandom();
 	private final Map<String, Route> routes = new HashMap<>();
 	private final Map<String, Boolean> open = new HashMap<>();
@@ -53,8 +56,7 @@ public class BackendServer {
 	private int lastUserId = 10000;
 
 	private BackendServer(int port) throws IOException {
-		String seedPath = System.getProperty("backend.seed", "stubs/server/seed.json");
-		seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
+		seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-stub");

@@ -13,8 +13,6 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,12 +46,11 @@ public class UploadApi {
 			BackendServer.reply(ex, 200, "application/json", ("{\"url\":\"" + key + "\",\"code\":200}").getBytes(StandardCharsets.UTF_8));
 		});
 		// Every save-key starts with /public/; an UpYun style suffix ("!t150") serves the stored file itself.
-		Path seed = Paths.get(System.getProperty("backend.seed", "stubs/server/seed.json"));
 		s.http().createContext("/public/", ex -> {
 			String key = ex.getRequestURI().getPath().split("!")[0];
 			byte[] file = files.get(key);
-			if (file == null && Files.isRegularFile(seed.resolveSibling(key.substring(1)))) {
-				file = Files.readAllBytes(seed.resolveSibling(key.substring(1)));
+			if (file == null && Files.isRegularFile(s.seedFile.resolveSibling(key.substring(1)))) {
+				file = Files.readAllBytes(s.seedFile.resolveSibling(key.substring(1)));
 			}
 			if (file == null) {
 				BackendServer.reply(ex, 404, "application/json", "{\"message\":\"Not found\"}".getBytes(StandardCharsets.UTF_8));
