@@ -169,12 +169,15 @@ public class DiscoverApi {
 	}
 
 	/** The courses newest first, ten a page (rtype "old": those before the inputtime rt), with their likes and paid
-	 * sign-ups; the seed marks none for the carousel (loopArr). */
+	 * sign-ups; the first page's carousel (loopArr) holds the courses with a loopImg, which the list leaves out. */
 	private Map<String, List<JsonObject>> courses(Request req) {
+		boolean old = req.get("rtype").equals("old");
+		List<JsonObject> loop = new ArrayList<>();
 		List<JsonObject> list = new ArrayList<>();
 		for (Map.Entry<String, JsonElement> e : s.seed().getAsJsonObject("raise_courses").entrySet()) {
 			JsonObject c = e.getValue().getAsJsonObject().deepCopy();
-			if (!req.get("rtype").equals("old") || c.get("inputtime").getAsLong() < Long.parseLong(req.get("rt"))) {
+			boolean carousel = c.has("loopImg");
+			if (!old || !carousel && c.get("inputtime").getAsLong() < Long.parseLong(req.get("rt"))) {
 				int progress = 0;
 				for (JsonElement g : goods(req.user, c)) {
 					progress += g.getAsJsonObject().get("supporter").getAsInt();
@@ -183,12 +186,15 @@ public class DiscoverApi {
 				s.fileUrl(c, "coverImg");
 				c.addProperty("likeNum", likes.stream().filter(l -> l.endsWith(" " + e.getKey())).count());
 				c.addProperty("is_like", likes.contains(req.user.id + " " + e.getKey()) ? 1 : 0);
-				list.add(c);
+				if (carousel) {
+					s.fileUrl(c, "loopImg");
+				}
+				(carousel ? loop : list).add(c);
 			}
 		}
 		list.sort(Comparator.comparing((JsonObject c) -> c.get("inputtime").getAsLong()).reversed());
 		Map<String, List<JsonObject>> data = new LinkedHashMap<>();
-		data.put("loopArr", new ArrayList<>());
+		data.put("loopArr", loop);
 		data.put("listArr", list.subList(0, Math.min(10, list.size())));
 		return data;
 	}

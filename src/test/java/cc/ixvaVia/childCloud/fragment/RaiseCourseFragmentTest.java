@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,8 +37,19 @@ public class RaiseCourseFragmentTest {
 		Backend.await(() -> host.findViewById(R.id.rausecourse_listview) != null);
 		ListView list = ((PullToRefreshListView) host.findViewById(R.id.rausecourse_listview)).getRefreshableView();
 		Backend.await(() -> list.getAdapter() != null);
-		assertEquals(1, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(1, list.getHeaderViewsCount());
+		assertEquals(2, list.getAdapter().getCount());
+		ViewPager pager = (ViewPager) list.getAdapter().getView(0, null, list).findViewById(R.id.pager1);
+		View page = pager.getChildAt(0);
+		assertEquals("暑期少儿游泳班", ((TextView) page.findViewById(R.id.raise_title)).getText().toString());
+		assertEquals("2.0km", ((TextView) page.findViewById(R.id.distance)).getText().toString());
+		page.performClick();
+		Intent loop = shadowOf(host).getNextStartedActivityForResult().intent;
+		assertEquals("202", ((RaiseCourse) loop.getSerializableExtra(RaiseWebActivity.SHAREIMAGEURL)).getId());
+		assertEquals(1, loop.getIntExtra("isloop", 0));
+		assertEquals(0, loop.getIntExtra(RaiseWebActivity.POSTION, -1));
+
+		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("寒假创意美术课", ((TextView) row.findViewById(R.id.raise_title)).getText().toString());
 		assertEquals("4.1km", ((TextView) row.findViewById(R.id.distance)).getText().toString());
 
