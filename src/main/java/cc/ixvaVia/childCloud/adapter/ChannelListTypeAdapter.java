@@ -245,6 +245,8 @@ public class ChannelListTypeAdapter extends
 		} else if (Channeldata.getType().equals("3")) {
 			// 语音
 			if (Channeldata.getVoice().length() > 5
+					&& Channeldata.getVoice_length() != null
+					&& !Channeldata.getVoice_length().equals("")
 					&& Integer.parseInt(Channeldata.getVoice_length()) >= 3) {
 				holder.Voiceview.setVisibility(View.VISIBLE);
 			} else {
@@ -317,7 +319,12 @@ public class ChannelListTypeAdapter extends
 			holder.arraw.setVisibility(View.VISIBLE);
 			holder.WebBtn.setOnClickListener(new MyWebListener(Channeldata));
 		} else {
+			holder.ContentView.setLayoutParams(new RelativeLayout.LayoutParams(
+					RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT));
 			holder.arraw.setVisibility(View.GONE);
+			holder.WebBtn.setOnClickListener(null);
+			holder.WebBtn.setClickable(false);
 		}
 		// Tapping the image opens a viewer with only the first image, at index 0.
 		holder.ContentImg.setOnClickListener(new OnClickListener() {
@@ -414,8 +421,9 @@ public class ChannelListTypeAdapter extends
 		// The share fields belong to the adapter, not the item. Each dialog overwrites them, and
 		// the click handlers read them at click time, so they share whatever was set last.
 		shareTitle = channeltitle;
-		// An item without text is shared as a voice post. getContent() must not be null here.
-		if (channeldata.getContent().length() > 0) {
+		// An item without text is shared as a voice post.
+		if (channeldata.getContent() != null
+				&& channeldata.getContent().length() > 0) {
 			shareContent = channeldata.getContent();
 		} else {
 			shareContent = "语音";

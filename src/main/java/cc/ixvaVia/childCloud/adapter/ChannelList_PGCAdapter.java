@@ -126,9 +126,10 @@ public class ChannelList_PGCAdapter extends KDBaseAdapter<Channel_TypeData> {
 			holder.imageView.setVisibility(View.GONE);
 		}
 		//语音播放
-		if (Channeldata.getVoice().length()>5&&Integer.parseInt(Channeldata.getVoice_length())>=3) {
+		if (Channeldata.getVoice().length()>5&&Channeldata.getVoice_length()!=null&&!Channeldata.getVoice_length().equals("")&&Integer.parseInt(Channeldata.getVoice_length())>=3) {
 			// The voice bar appears only when the voice URL is longer than 5 characters and
-			// voice_length parses to at least 3. A non-numeric voice_length throws.
+			// voice_length parses to at least 3. A null or empty voice_length hides the bar; any
+			// other non-numeric one throws.
 			holder.PlayBtn.setVisibility(View.VISIBLE);
 			holder.voicetime.setText(Channeldata.getVoice_length()+"\"");
 			// The bar width grows with the clip length: 100dp plus one integer step of
