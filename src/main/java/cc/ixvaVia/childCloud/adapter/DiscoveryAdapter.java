@@ -265,10 +265,11 @@ public class DiscoveryAdapter extends MyBaseAdapter<DiscoveryBean> {
 			if (EndTime != 0 && StartTime != 0 && nowtime != 0) {
 				holder.tv_huodong_time.setVisibility(View.VISIBLE);
 				// 已经结束
-				if (recLen >= EndTime && StartTime == 0) {
+				if (recLen >= EndTime) {
 					holder.tv_huodong_time.setTextColor(context.getResources()
 							.getColor(R.color.black_light));
 					String s = "<font>" + activity.getResources().getString(R.string.activity_end) + "</font>";
+					holder.tv_huodong_time.setText(Html.fromHtml(s));
 				} else {
 					// Before the start, the countdown runs from now to the start. While the
 					// activity is running, it runs from the end back to now.
@@ -373,8 +374,8 @@ public class DiscoveryAdapter extends MyBaseAdapter<DiscoveryBean> {
 	public void reSetData(DiscoveryBean mydata) {
 		super.reSetData(mydata);
 		dataarrs.clear();
-		notifyDataSetChanged();
 		initData();
+		notifyDataSetChanged();
 	}
 
 	/**
