@@ -72,9 +72,9 @@ public class DiscoveryHeadAdapter extends PagerAdapter implements
 							proinfo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(proinfo);
 						}else{
-							// Only urls longer than 5 characters are opened, so an empty or short
-							// url makes the click a no-op; a null url throws here.
-							if(urlStr.length()>5){//外链跳转
+							// Only urls longer than 5 characters are opened, so a null, empty or
+							// short url makes the click a no-op.
+							if(urlStr!=null&&urlStr.length()>5){//外链跳转
 								Intent proinfo = new Intent(context, WebActivity.class);
 								proinfo.putExtra("weburl", urlStr);
 								proinfo.putExtra("isshowpic", true);
@@ -90,7 +90,7 @@ public class DiscoveryHeadAdapter extends PagerAdapter implements
 					}else{
 						// With no type the banner is still treated as a link, but with a fixed
 						// share title and no "isshowpic" extra.
-						if(urlStr.length()>5){//外链跳转
+						if(urlStr!=null&&urlStr.length()>5){//外链跳转
 							Intent proinfo = new Intent(context, WebActivity.class);
 							proinfo.putExtra("weburl", urlStr);
 							proinfo.putExtra("sharetitle", "我分享了一条链接");
