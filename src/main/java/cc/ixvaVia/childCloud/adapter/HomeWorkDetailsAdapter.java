@@ -220,7 +220,8 @@ public class HomeWorkDetailsAdapter extends KDBaseAdapter<HomeWorkDetails> {
 			if (isMychild) {
 				vh.applyfor.setText("查看作业");
 				vh.iv_hk_pinglun.setVisibility(View.VISIBLE);
-				vh.listview.setVisibility(View.VISIBLE);
+				vh.listview.setVisibility(homeWorkDetails.getComment() != null
+						&& homeWorkDetails.getComment().size() != 0 ? View.VISIBLE : View.GONE);
 				vh.applyfor.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -264,7 +265,8 @@ public class HomeWorkDetailsAdapter extends KDBaseAdapter<HomeWorkDetails> {
 			vh.is_public_image.setImageResource(R.drawable.ic_lock_open);
 			vh.applyfor.setText("查看作业");
 			vh.iv_hk_pinglun.setVisibility(View.VISIBLE);
-			vh.listview.setVisibility(View.VISIBLE);
+			vh.listview.setVisibility(homeWorkDetails.getComment() != null
+					&& homeWorkDetails.getComment().size() != 0 ? View.VISIBLE : View.GONE);
 			vh.applyfor.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
