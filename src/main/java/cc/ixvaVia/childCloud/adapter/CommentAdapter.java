@@ -101,7 +101,7 @@ public class CommentAdapter extends KDBaseAdapter<CommentArrBean>{
 					// Ownership is decided by comparing the comment's comment_id with the stored
 					// user ID.
 					if (commentData.getComment_id().equals(JPrefreUtil.getInstance(mActivity).getUserID())) {
-						ShowIOSDialog(mActivity.getResources().getString(R.string.delete),mActivity.getResources().getString(R.string.isdelete),commentData.getId(),position);
+						ShowIOSDialog(mActivity.getResources().getString(R.string.delete),mActivity.getResources().getString(R.string.isdelete),commentData.getId(),commentData);
 					}else
 						showEditText(commentData.getId(), commentData.getComment_name(),position);
 				}
@@ -181,7 +181,7 @@ public class CommentAdapter extends KDBaseAdapter<CommentArrBean>{
 			}
 		});
 	}
-	private void ShowIOSDialog(String title, String msg,final String commentid,final int position) {
+	private void ShowIOSDialog(String title, String msg,final String commentid,final CommentArrBean comment) {
 		new AlertDialog(mActivity).builder().setTitle(title).setMsg(msg)
         .setPositiveButton(mActivity.getResources().getString(R.string.c_general_ui_57), new View.OnClickListener() {
             @Override
@@ -197,8 +197,9 @@ public class CommentAdapter extends KDBaseAdapter<CommentArrBean>{
 					
 					@Override
 					public void ShowResult(String st) {
-						// The position is the one captured when this row was bound.
-						getDaList().remove(position);
+						// The comment itself is removed, so a list change after the row was bound
+						// cannot remove a different one.
+						getDaList().remove(comment);
 						// When the last comment goes, the list view is hidden and message 10018 is
 						// sent to the activity's default handler.
 						if (getDaList().size()==0) {

@@ -264,7 +264,6 @@ public class OrderAdapter extends KDBaseAdapter<OrderListData> {
 	 * drops the item from the list.
 	 */
 	private void DeletePeoduct(final OrderListData orderListData,final LinearLayout orderlistLinear,final int position){
-			final int posion = position;
 			   Animation mScaleAnimation = new ScaleAnimation(1.1f, 0.1f,1.1f,0.1f, Animation.RELATIVE_TO_SELF,
 		                0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		        mScaleAnimation.setDuration(ANIMATIONDURATION);
@@ -284,9 +283,11 @@ public class OrderAdapter extends KDBaseAdapter<OrderListData> {
 
 		            @Override
 		            public void onAnimationEnd(Animation animation) {
-		            	// Removal is by the position captured when the row was bound. If the list
-		            	// changed in between, this can remove a different item or go out of range.
-		            	getDaList().remove(posion);
+		            	// Removal is by the order itself, so a list change after the row was bound
+		            	// cannot remove a different item; an order already gone is skipped.
+		            	if(!getDaList().remove(orderListData)){
+		            		return;
+		            	}
 		            	LogUtils.e("getDaList===", getDaList().size()+"");
 		            	// When the last order is gone, SIGN_WHAT_PRODUCT_ZUIHOU is sent before
 		            	// SIGN_WHAT_PRODUCT_REDUCE, so the handler sees the empty state first.
