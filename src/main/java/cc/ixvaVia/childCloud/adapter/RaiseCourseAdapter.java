@@ -129,12 +129,12 @@ public class RaiseCourseAdapter extends BaseAdapter {
 
 		int strokeWidth = 1;
 		int roundRadius = 5;
-		// Color.parseColor throws IllegalArgumentException for a null or unparseable string, so
-		// every item needs a valid label color such as "#RRGGBB".
-		int strokeColor = Color.parseColor(item.getLabel_color());
-		int fillColor = Color.parseColor(item.getLabel_color());
-
-		if (v.lable != null && !v.lable.equals("")) {
+		// Color.parseColor throws IllegalArgumentException for a null or unparseable string; it
+		// runs only for an item with a label, which needs a valid label color such as "#RRGGBB".
+		if (item.getLabel() != null && !item.getLabel().equals("")) {
+			int strokeColor = Color.parseColor(item.getLabel_color());
+			int fillColor = Color.parseColor(item.getLabel_color());
+			v.lable.setVisibility(View.VISIBLE);
 			GradientDrawable gd = new GradientDrawable();
 			gd.setColor(fillColor);
 			gd.setCornerRadius(roundRadius);
@@ -148,6 +148,8 @@ public class RaiseCourseAdapter extends BaseAdapter {
 		// Signup count, shown against the quota in every state.
 		int child_num = item.getProgress();
 		Drawable progressDrawable;
+		v.my_progress.setVisibility(View.VISIBLE);
+		v.ll.setVisibility(View.VISIBLE);
 		switch (item.getState()) {
 		// Not started. The progress views are hidden and the countdown runs from now to the start
 		// time. Both values are in seconds, so currentTimeMillis is divided by 1000.
@@ -273,6 +275,7 @@ public class RaiseCourseAdapter extends BaseAdapter {
 			// This text is overwritten straight away by the is_allow branch below, so "已结束" never
 			// remains visible in state 4.
 			v.progress_text.setText("已结束");
+			v.close_time.setText("");
 			if (item.getIs_allow() == 1) {
 				if (child_num >= item.getQuota()) {
 					v.progress_text.setText("可继续报名");
