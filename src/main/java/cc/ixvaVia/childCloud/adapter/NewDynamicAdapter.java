@@ -1015,11 +1015,12 @@ public class NewDynamicAdapter extends KDBaseAdapter<NewDynamicData> {
 					} else {
 						// 不存在就下载
 						HttpUtils_2 http = new HttpUtils_2();
+						final String target = filepath;
 						// The two true flags are passed to HttpUtils_2.download; the handler is
 						// stored in a field that every new download overwrites.
 						handler = http.download(
 								StringUtils.make(dynamicData.getVideo()),
-								filepath, true, true,
+								target + ".tmp", true, true,
 								new RequestCallBack<File>() {
 									@Override
 									public void onFailure(HttpException arg0,
@@ -1063,12 +1064,13 @@ public class NewDynamicAdapter extends KDBaseAdapter<NewDynamicData> {
 											ResponseInfo<File> arg0) {
 										holder2.pie_progress1
 												.setVisibility(View.GONE);
+										arg0.result.renameTo(new File(target));
 										holder2.image_playing
 												.setVisibility(View.VISIBLE);
 										Intent intent = new Intent(
 												"android.intent.action.VIEW");
 										intent.setDataAndType(
-												Uri.fromFile(new File(filepath)),
+												Uri.fromFile(new File(target)),
 												"video/mp4");
 										mActivity.startActivity(intent);
 									}
@@ -1284,7 +1286,7 @@ public class NewDynamicAdapter extends KDBaseAdapter<NewDynamicData> {
 					// The click handler writes shareTitle and shareContent into the adapter's
 					// shared fields, so a later share dialog starts from these values until
 					// showShareDialog overwrites them.
-					if (dynamicData.getContent().length() > 0) {
+					if (dynamicData.getContent() != null && dynamicData.getContent().length() > 0) {
 						shareContent = dynamicData.getContent();
 					} else {
 						shareContent = "童趣园-家长看得见的幸福";
@@ -1794,7 +1796,7 @@ public class NewDynamicAdapter extends KDBaseAdapter<NewDynamicData> {
 		} else {
 			shareTitle = dynamicData.getSharetitle();
 		}
-		if (dynamicData.getContent().length() > 0) {
+		if (dynamicData.getContent() != null && dynamicData.getContent().length() > 0) {
 			shareContent = dynamicData.getContent();
 		} else {
 			shareContent = "童趣园-家长看得见的幸福";

@@ -165,9 +165,10 @@ public class SubmitVideoAdapter extends KDBaseAdapter<SubmitVideo> implements
 			getmActivity().startActivity(intent);
 		} else {
 			HttpUtils_2 httpUtils = new HttpUtils_2();
+			final String target = filepath;
 			// The progress pie belongs to the cell that was tapped; it is shown on start and
 			// hidden on success or failure.
-			handler = httpUtils.download(StringUtils.make(url), filepath, true,
+			handler = httpUtils.download(StringUtils.make(url), target + ".tmp", true,
 					true, new RequestCallBack<File>() {
 
 						@Override
@@ -200,14 +201,15 @@ public class SubmitVideoAdapter extends KDBaseAdapter<SubmitVideo> implements
 
 						@Override
 						public void onSuccess(ResponseInfo<File> arg0) {
-							// Reads the filepath field, so if another video was tapped meanwhile
-							// this opens the later path.
+							// Opens the file this download wrote, even if another video was
+							// tapped meanwhile.
 							Log.e("wwwwwwwwwwwww", "onSuccess=filepath=="
 									+ filepath);
 							pie_progress1.setVisibility(View.GONE);
+							arg0.result.renameTo(new File(target));
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setDataAndType(
-									Uri.fromFile(new File(filepath)),
+									Uri.fromFile(new File(target)),
 									"video/mp4");
 							getmActivity().startActivity(intent);
 						}
