@@ -182,9 +182,8 @@ public abstract class StepActivity extends BaseActivity {
 
 				@Override
 				public void onError(int code, final String message) {
-					// Each failed login adds another connection listener, so repeated failures
-					// stack listeners.
-					EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+					// A failed login adds no listener; the one registered in onCreate stays until
+					// onDestroy.
 					JPrefreUtil.getInstance(mActivity).setLoginHX(false);
 				}
 			});
@@ -203,8 +202,10 @@ public abstract class StepActivity extends BaseActivity {
 	 * Shows a touch-blocking overlay that the handler removes after LOCKSCREEN_TIME, 1000 ms.
 	 */
 	public void showLockTransProgress() {
-		// Each call replaces the stored bar, so only the newest one is dismissed by the unlock
-		// message.
+		// Each call dismisses and replaces the stored bar, so only the newest one stays for the
+		// unlock message.
+		if(transProgressBar != null)
+			transProgressBar.dismiss();
 		transProgressBar = new TransProgressBar(getActivity());
 		transProgressBar.show();
 		
@@ -215,6 +216,8 @@ public abstract class StepActivity extends BaseActivity {
 	 * timemillion is the delay in milliseconds before WHAT_UNLOCK_TRANS dismisses the overlay.
 	 */
 	public void showLockTransProgress(int timemillion) {
+		if(transProgressBar != null)
+			transProgressBar.dismiss();
 		transProgressBar = new TransProgressBar(getActivity());
 		transProgressBar.show();
 		getDefaultHandler().sendEmptyMessageDelayed(WHAT_UNLOCK_TRANS, timemillion);
@@ -252,6 +255,7 @@ public abstract class StepActivity extends BaseActivity {
 
 		if (mLoadDialogManager != null)
 			mLoadDialogManager.closeLoadDialog();
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
 	}
 	
 	@Override
