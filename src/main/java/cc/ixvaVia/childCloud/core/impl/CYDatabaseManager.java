@@ -83,6 +83,7 @@ public class CYDatabaseManager implements ICYDatabaseManager {
 
                 int update = 0, delete = 0;
                 long insert = 0;
+                boolean committed = false;
 
                 // 开启事务
                 db.beginTransaction();
@@ -127,10 +128,11 @@ public class CYDatabaseManager implements ICYDatabaseManager {
                     }
                     // 提交事务
                     db.setTransactionSuccessful();
+                    committed = true;
 
                 } catch (Exception e) {
-                    // The exception is swallowed, so callers cannot tell a rolled-back batch from
-                    // a committed one.
+                    // The exception is logged; on rollback the input lists are kept, so callers
+                    // can tell a rolled-back batch from a committed one.
                     e.printStackTrace();
                 } finally {
                     // 结束事务
@@ -138,10 +140,10 @@ public class CYDatabaseManager implements ICYDatabaseManager {
                 }
 
                 // 清除临时集合
-                if (data_insertList != null) {
+                if (committed && data_insertList != null) {
                     data_insertList.clear();
                 }
-                if (data_updateLst != null) {
+                if (committed && data_updateLst != null) {
                     data_updateLst.clear();
                 }
 
