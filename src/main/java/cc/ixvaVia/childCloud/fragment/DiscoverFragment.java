@@ -61,6 +61,7 @@ public class DiscoverFragment extends Fragment {
 	private ImageView notImage;
 	private List<View> views;
 	private boolean isLoop = true;
+	private Thread loopThread;
 
 	private View headerView;
 
@@ -158,6 +159,7 @@ public class DiscoverFragment extends Fragment {
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
+						pullToRefresh.onPullDownRefreshComplete();
 
 						// This exact message string selects the "no data" image; any other failure
 						// text shows the network error image instead.
@@ -267,20 +269,34 @@ public class DiscoverFragment extends Fragment {
 		pullToRefresh.getChildCount();
 		adapter.notifyDataSetChanged();
 
-		// Every call starts another auto-scroll thread; none of them ends while isLoop stays true.
-		new Thread(new Runnable() {
+		// Every call replaces the previous auto-scroll thread, which is interrupted and ends.
+		if (loopThread != null) {
+			loopThread.interrupt();
+		}
+		loopThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Each pass sleeps five seconds and then asks the handler on the main thread to
 				// advance the slider.
-				while (isLoop) {
+				while (isLoop && !Thread.currentThread().isInterrupted()) {
 					initsleep();
 				}
 			}
-		}).start();
-		// This closes the pull-down spinner once the new data is shown; the failure path never
-		// calls it.
+		});
+		loopThread.start();
+		// This closes the pull-down spinner once the new data is shown; the failure path closes
+		// it as well.
 		pullToRefresh.onPullDownRefreshComplete();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (loopThread != null) {
+			loopThread.interrupt();
+			loopThread = null;
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private Handler handler = new Handler() {
@@ -302,12 +318,14 @@ public class DiscoverFragment extends Fragment {
 	};
 
 	/**
-	 * Being synchronized, several running threads take turns sleeping, so each one adds its own
-	 * five-second advance.
+	 * Being synchronized, a replaced thread finishes its current sleep before the new one sleeps;
+	 * an interrupted thread posts no advance, so only one thread advances the slider.
 	 */
 	private synchronized void initsleep() {
 		SystemClock.sleep(5000);
-		handler.sendEmptyMessage(0);
+		if (!Thread.currentThread().isInterrupted()) {
+			handler.sendEmptyMessage(0);
+		}
 	}
 
 	Dialog mydialog;
