@@ -122,7 +122,9 @@ public class ExploreFragment extends BaseFragment implements OnClickListener {
 				activity, new HttpInterface() {
 
 					@Override
-					public void showtoast(final String st) {}
+					public void showtoast(final String st) {
+						pullToRefresh.onPullDownRefreshComplete();
+					}
 
 					@Override
 					public void ShowResult(String st) {

@@ -69,6 +69,9 @@ public class MyChannelFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(R.layout.mychannellayout, null);
 
 		mychannel_settab = (LinearLayout) view
@@ -119,6 +122,7 @@ public class MyChannelFragment extends BaseFragment {
 					@Override
 					public void showtoast(String st) {
 						Log.e("返回", st);
+						pullToRefresh.onPullDownRefreshComplete();
 						// Both branches show the same tab view, so the message text does not
 						// change the result here.
 						if (st.equals("数据未能成功加载，请重试")) {
@@ -237,10 +241,11 @@ public class MyChannelFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The page is reloaded on every resume, and rt and rtype keep whatever values they last
-		// had.
+		// The page is reloaded from the first page on every resume, so rt and rtype are cleared.
 		MobclickAgent.onPageStart("1-我的频道栏目");
 		// 刷新界面
+		rtype = "";
+		rt = "";
 		getMyChannelJSON();
 	}
 
