@@ -9,6 +9,9 @@ public class BDLocation {
 	/** A fix found through the network (the only kind LocationClient gives here). */
 	public static final int TypeNetWorkLocation = 1;
 
+	/** A fix found through GPS (never given here). */
+	public static final int TypeGpsLocation = 61;
+
 	private final int locType;
 	private final double latitude, longitude;
 	private final String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

@@ -314,9 +314,11 @@ public class RaiseCourseAdapter extends BaseAdapter {
 		// DistanceUtil returns metres, and the value is shown in km with one decimal. For example,
 		// 2345 m is shown as "2.3km". String.format uses the default locale, so the decimal
 		// separator can be a comma.
-		double distance = DistanceUtil.getDistance(obj, pt);// 两点的距离
-		String latlng_distance = String.format("%.1f", distance / 1000);
-		v.distance.setText(latlng_distance + "km");
+		if (obj != null) {
+			double distance = DistanceUtil.getDistance(obj, pt);// 两点的距离
+			String latlng_distance = String.format("%.1f", distance / 1000);
+			v.distance.setText(latlng_distance + "km");
+		}
 		// A new listener is created on every bind, so a recycled row always opens the course now
 		// at this position.
 		myListener = new MyListener(position);

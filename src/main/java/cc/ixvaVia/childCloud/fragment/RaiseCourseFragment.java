@@ -174,7 +174,7 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 		mLocationClient = new LocationClient(getActivity()
 				.getApplicationContext());
 		initLocation();
-		mLocationClient.registerLocationListener(new MyLocationListener());
+		mLocationClient.registerLocationListener(myListener);
 		mLocationClient.start();
 		
 		init();
@@ -195,6 +195,7 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 				rtype = "";
 				list_arr.clear();
 				list2_loop.clear();
+				pullToRefresh.setPullLoadEnabled(true);
 				getdata(lat);
 				break;
 			default:
@@ -226,13 +227,12 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 						// Completion is signalled before the request is sent, so the pull-up
 						// indicator closes at once whether or not more data arrives.
 						pullToRefresh.onPullUpRefreshComplete();
-						List<RaiseCourse> listArr = bean.getData().getListArr();
+						List<RaiseCourse> listArr = list_arr;
 						if(listArr == null|| listArr.size()== 0){
 							return;
 						}
-						// The next page is requested by the inputtime of the last item in the
-						// first-page response held in bean, not of the last item in list_arr, so
-						// repeated pull-ups reuse the same cursor.
+						// The next page is requested by the inputtime of the last item in
+						// list_arr, so each pull-up moves the cursor on.
 						rt = String.valueOf(listArr.get(listArr.size()-1).getInputtime());
 						getdata1(lat);
 					}
@@ -272,6 +272,14 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 	public LocationClient mLocationClient = null;
 	public BDLocationListener myListener = new MyLocationListener();
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mLocationClient.stop();
+		mLocationClient.unRegisterLocationListener(myListener);
+		handler.removeMessages(1002);
+	}
+
 	/*
 	 * 控件点击事件
 	 */
@@ -307,20 +315,22 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
-						// In both branches the placeholder image is set and the nodata view is
-						// made visible and then hidden again in the same pass, so it ends up
-						// hidden.
+						// In both branches the placeholder image is set, the nodata view is
+						// shown and the list is hidden, so the user can tap to retry.
 						if (st.equals("数据未能成功加载，请重试")) {
 							notdate.setVisibility(View.VISIBLE);
 							notImage.setImageDrawable(getResources()
 									.getDrawable(R.drawable.nohavedata));
-							notdate.setVisibility(View.GONE);
+							((ListView) pullToRefresh.getRefreshableView())
+									.setVisibility(View.GONE);
 						} else {
 							notdate.setVisibility(View.VISIBLE);
 							notImage.setImageDrawable(getResources()
 									.getDrawable(R.drawable.networkerrorimage));
-							notdate.setVisibility(View.GONE);
+							((ListView) pullToRefresh.getRefreshableView())
+									.setVisibility(View.GONE);
 						}
+						pullToRefresh.onPullDownRefreshComplete();
 					}
 
 					@Override
@@ -437,8 +447,8 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 						adapter.notifyDataSetChanged();
 						pullToRefresh.onPullUpRefreshComplete();
 						// A page shorter than 9 items is taken as the last one and disables
-						// further pull-up loading; it is re-enabled nowhere shown here, including
-						// after a pull-down refresh.
+						// further pull-up loading; it is re-enabled when the next location result
+						// reloads the first page.
 						if(r.getData().getListArr().size()<9)
 						pullToRefresh.setPullLoadEnabled(false);
 					}
@@ -503,15 +513,15 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 			int strokeWidth = 1;// 边框宽度
 			int roundRadius = 5;// 圆角半径
 
-			// parseColor throws on a null or malformed label_color, and it runs before the label
-			// check, so even an item without a label needs a valid color string.
-			int strokeColor = Color.parseColor(raiseCourse.getLabel_color());// 边框颜色
-
-			int fillColor = Color.parseColor(raiseCourse.getLabel_color());// 内部填充颜色
-
+			// parseColor throws on a null or malformed label_color; it runs only for an item
+			// with a label, so an item without a label needs no color string.
 			if (raiseCourse.getLabel() == null|| raiseCourse.getLabel().equals("")) {
 				lable.setVisibility(View.GONE);
 			} else {
+				int strokeColor = Color.parseColor(raiseCourse.getLabel_color());// 边框颜色
+
+				int fillColor = Color.parseColor(raiseCourse.getLabel_color());// 内部填充颜色
+
 				GradientDrawable gd = new GradientDrawable();// 创建drawable
 				gd.setColor(fillColor);
 				gd.setCornerRadius(roundRadius);
@@ -648,12 +658,14 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 			myRatingBarView.setStar(raiseCourse.getStar_level(), false);
 			school_name.setText(raiseCourse.getSchoolName());
 
-			double distance1 = DistanceUtil.getDistance(obj, new LatLng(
-					raiseCourse.getLatitude(), raiseCourse.getLongitude()));
-			// DistanceUtil returns metres; it is divided by 1000 and rounded to one decimal, e.g.
-			// 2345 m shows as "2.3km".
-			String result = String.format("%.1f", distance1 / 1000);
-			distance.setText(result + "km");
+			if (obj != null) {
+				double distance1 = DistanceUtil.getDistance(obj, new LatLng(
+						raiseCourse.getLatitude(), raiseCourse.getLongitude()));
+				// DistanceUtil returns metres; it is divided by 1000 and rounded to one decimal, e.g.
+				// 2345 m shows as "2.3km".
+				String result = String.format("%.1f", distance1 / 1000);
+				distance.setText(result + "km");
+			}
 
 			views.add(view);
 		}
@@ -724,9 +736,9 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 				int intExtra2 = data.getIntExtra("isloop", -1);
 				int post = data.getIntExtra("postion_is", -1);
 				switch (intExtra2) {
-				// isloop 1 updates a carousel item, any other value a list item; post indexes both
-				// the held list and the matching list in bean, so the two must stay in the same
-				// order.
+				// isloop 1 updates a carousel item, any other value a list item; for a carousel item
+				// post indexes both the held list and the matching list in bean, so the two must
+				// stay in the same order.
 				case 1:
 					// The new like count is taken from bean's copy plus one, not from the held
 					// item, so the result depends on bean still holding the list the item came
@@ -738,7 +750,7 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 					break;
 				default:
 					list_arr.get(post).setLikeNum(
-							bean.getData().getListArr().get(post).getLikeNum() + 1);
+							list_arr.get(post).getLikeNum() + 1);
 					list_arr.get(post).setIs_like(1);
 					adapter.notifyDataSetChanged();
 					break;
@@ -768,11 +780,11 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 			obtainMessage.what = 1002;
 
 			
-			// Only a network-based fix stops the location client and carries a LatLng; any other
-			// result type posts a null position, which getdata then receives as-is, and the client
-			// keeps polling every 2000 ms.
-			if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
-				mLocationClient.stop();
+			// Any result stops the location client; only a network or GPS fix posts a LatLng, any
+			// other result posts a null position, so the list loads once without distances.
+			mLocationClient.stop();
+			if (location.getLocType() == BDLocation.TypeNetWorkLocation
+					|| location.getLocType() == BDLocation.TypeGpsLocation) {
 				LatLng latLng = new LatLng(location.getLatitude(),location.getLongitude());
 				obtainMessage.obj = latLng;
 			}else{
