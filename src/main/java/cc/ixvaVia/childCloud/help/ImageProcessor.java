@@ -308,7 +308,7 @@ public class ImageProcessor {
         Matrix matrix = new Matrix();
         matrix.postRotate(rotationDegree);
         Bitmap rotationBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        this.saveBitmap(rotationBitmap,file,100,true);
+        this.saveBitmap(rotationBitmap,file,100,rotationBitmap != bitmap);
     }
 
     private static class ExifInfo {
