@@ -55,9 +55,7 @@ public class LoadDialogManager {
                 // runs now, but the dismiss happens later.
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        if (mLoadingDialog.isShowing())
-                            mLoadingDialog.dismiss();
-                        mLoadingDialog.setLoadText(activity.getString(R.string.c_msg_26));
+                        closeLoadDialog();
                     }
                 });
             }
@@ -69,12 +67,11 @@ public class LoadDialogManager {
     public void showLoadDialogOnUI() {
         try {
             if (activity.isFinishing()||mLoadingDialog==null)return;
-            // The finishing check runs on the calling thread, so the activity can still start
-            // finishing before the posted show runs.
+            // The finishing check runs on the calling thread, and again when the posted show
+            // runs, since the activity can start finishing in between.
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (!mLoadingDialog.isShowing())
-                        mLoadingDialog.show();
+                    showLoadDialog();
                 }
             });
         } catch(Exception e) {
