@@ -118,8 +118,8 @@ public class SystemDAO {
 		ArrayList<PictureInfo> mPictureInfos = new ArrayList<PictureInfo>();
 		ContentResolver mSystemAlbumResolver = context.getContentResolver();
 		String[] projection = { Images.Media.DATA,Images.Media.DATE_MODIFIED };
-		// The LIMIT rides on the sort-order string, which some provider versions reject.
-		String sortOrder = Images.Media.DATE_MODIFIED + " DESC LIMIT 100";
+		// The page size of 100 rows is applied while reading the cursor.
+		String sortOrder = Images.Media.DATE_MODIFIED + " DESC";
 		String selection = Images.Media.MIME_TYPE + "=? OR "
 				+ Images.Media.MIME_TYPE + "=?";
 		String[] selectionArgs = { "image/jpeg", "image/png" };
@@ -150,7 +150,7 @@ public class SystemDAO {
 			int dataColumn = mCursorSystemAlbum.getColumnIndex(Images.Media.DATA);
 			int timeColumn = mCursorSystemAlbum.getColumnIndex(Images.Media.DATE_MODIFIED);
 			String url = null;
-			while (mCursorSystemAlbum.moveToNext()) {
+			while (mCursorSystemAlbum.getPosition() < 99 && mCursorSystemAlbum.moveToNext()) {
 				url = mCursorSystemAlbum.getString(dataColumn);
 				if(!StringUtils.isEmpty(url) && !url.contains("drawable")){
 					File mFile =new  File(url);
@@ -191,10 +191,9 @@ public class SystemDAO {
 		ContentValues values = new ContentValues();
 		values.put(ImageColumns.DATA,
 				newImgFile.getAbsolutePath());
-		// DATE_ADDED is written in milliseconds here, while DATE_MODIFIED below is divided to
-		// seconds.
+		// DATE_ADDED and DATE_MODIFIED below are both written in seconds.
 		values.put(ImageColumns.DATE_ADDED,
-				Long.toString(System.currentTimeMillis()));
+				Long.toString(System.currentTimeMillis() / 1000));
 		values.put(ImageColumns.DATE_MODIFIED,
 				Long.toString(System.currentTimeMillis() / 1000));
 		values.put(ImageColumns.MIME_TYPE, "image/jpeg");
@@ -225,10 +224,10 @@ public class SystemDAO {
 		values.put(MediaColumns.DATA,
 				videoFile.getAbsolutePath());
 		values.put(ImageColumns.DATE_ADDED,
-				Long.toString(System.currentTimeMillis()));
-		// Unlike the photo variant, DATE_MODIFIED here is in milliseconds.
+				Long.toString(System.currentTimeMillis() / 1000));
+		// As in the photo variant, DATE_MODIFIED here is in seconds.
 		values.put(ImageColumns.DATE_MODIFIED,
-				Long.toString(System.currentTimeMillis()));
+				Long.toString(System.currentTimeMillis() / 1000));
 		values.put(MediaColumns.MIME_TYPE, "video/mp4");
 		values.put(MediaColumns.SIZE, videoFile.length());
 		int updateResult = contentResolver.update(Video.Media.EXTERNAL_CONTENT_URI, values,
