@@ -116,7 +116,8 @@ public class AppDownLoadService extends Service {
 								.getAppDLId());
 						Intent installIntent = new Intent();
 						installIntent.setAction(Intent.ACTION_VIEW);
-						installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+								| Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						installIntent.setDataAndType(uri,
 								"application/vnd.android.package-archive");
 
