@@ -99,6 +99,7 @@ public class ALL_MembersActivity extends StepActivity implements View.OnClickLis
         HttpUtil http = new HttpUtil("parentV4/channelMember", params,this, new HttpInterface() {
             @Override
             public void showtoast(String msg) {
+                listView.onPullDownRefreshComplete();
             }
 
             @Override
@@ -138,8 +139,8 @@ public class ALL_MembersActivity extends StepActivity implements View.OnClickLis
                     Type listType = new TypeToken<ChannelAllMemberBean>() {
                     }.getType();
                     allMemberBean = g.fromJson(jsonObject+"",listType);
-                    // Pages are appended to the existing adapter, so setView must already have
-                    // run; a pull-up before the first load finishes would hit a null adapter.
+                    // Pages are appended to the adapter built by setView; the pull-up listener asks
+                    // for a page only after a first page has loaded.
                     adapter.append(allMemberBean.getData());
                     adapter.notifyDataSetChanged();
                     // A parse failure skips this line and leaves the footer spinning, because only
@@ -223,8 +224,11 @@ public class ALL_MembersActivity extends StepActivity implements View.OnClickLis
                     rtype = "old";
                 // The cursor is the created_time of the last row of the most recent response, not
                 // of the whole adapter, so the next page continues from the last page. If that
-                // response had an empty list this throws, and pull-up stays broken until a
-                // pull-down reload.
+                // response had an empty list, or none has arrived yet, the pull-up just ends.
+                if (allMemberBean == null || allMemberBean.getData() == null || allMemberBean.getData().isEmpty()) {
+                    listView.onPullUpRefreshComplete();
+                    return;
+                }
                 rt = allMemberBean.getData().get(allMemberBean.getData().size() - 1).getCreated_time();
                 AddPerntInfo();
             }
