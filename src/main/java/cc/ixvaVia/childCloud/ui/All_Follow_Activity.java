@@ -137,8 +137,8 @@ public class All_Follow_Activity extends StepActivity implements View.OnClickLis
                     Type listType = new TypeToken<ChannelListingBean>() {
                     }.getType();
                     listingBean = g.fromJson(jsonObject+"",listType);
-                    // Needs the adapter built by setChannellistView; pulling up before the first
-                    // load finishes would fail here.
+                    // Needs the adapter built by setChannellistView; the pull-up listener asks for a
+                    // page only after a first page has loaded.
                     adapter.append(listingBean.getData());
                     adapter.notifyDataSetChanged();
                     listView.onPullUpRefreshComplete();
@@ -151,8 +151,8 @@ public class All_Follow_Activity extends StepActivity implements View.OnClickLis
     }
 
     /**
-     * The click listener uses the bean it was built with, not the field, so indexes past the first
-     * page go beyond this list.
+     * The click listener reads the first page's list; the adapter holds that same list and append
+     * adds later pages to it, so every loaded row is covered.
      */
     private void setChannellistView(final ChannelListingBean listingBean) {
         String num = getString(R.string.allfollow_title);
@@ -232,7 +232,11 @@ public class All_Follow_Activity extends StepActivity implements View.OnClickLis
                     // page.
                     rtype = "old";
                 // Same cursor rule as the member list: the last row of the newest response, not of
-                // the adapter. An empty page makes this index -1 and throws.
+                // the adapter. With no loaded or an empty page there is nothing older to ask for.
+                if (listingBean == null || adapter == null || listingBean.getData() == null || listingBean.getData().isEmpty()) {
+                    listView.onPullUpRefreshComplete();
+                    return;
+                }
                 rt = listingBean.getData().get(listingBean.getData().size()-1).getCreated_time();
                 AddPerntChannelList();
             }
