@@ -365,8 +365,11 @@ public class ChannelActivity extends StepActivity implements View.OnClickListene
 			break;
 			
 		case R.id.channelDisplay:
+			if (channelInfoData == null) {
+				break;
+			}
 			Intent intent=new Intent(this, ALL_MembersActivity.class);
-			// channelInfoData is set only after getChannelInfo succeeds; a tap before that throws.
+			// channelInfoData is set only after getChannelInfo succeeds; until then a tap does nothing.
 			intent.putExtra("member_number", new StringBuilder(String.valueOf(channelInfoData.getChannel_userCount())).toString());
 			intent.putExtra("channelid", channelid);
 			intent.putExtra("channelType", channeltype);
@@ -375,7 +378,7 @@ public class ChannelActivity extends StepActivity implements View.OnClickListene
 			
 		case R.id.channel_shareBtn:
 			// Sharing starts only once the server has sent a share URL.
-			if(channelInfoData.getShareUrl()!=null){
+			if(channelInfoData!=null && channelInfoData.getShareUrl()!=null){
 				Intent intentshare=new Intent(this, CreateSuccessActivity.class);
 				intentshare.putExtra("channelname", channelInfoData.getTitle());
 				intentshare.putExtra("ChannelAdmin", channelInfoData.getNickname());
