@@ -244,7 +244,7 @@ public class ChannelIndexActivity extends StepActivity implements View.OnClickLi
 
 			@Override
 			public void showtoast(String st) {
-
+				pullToRefresh.onPullDownRefreshComplete();
 			}
 
 			@Override
@@ -259,6 +259,7 @@ public class ChannelIndexActivity extends StepActivity implements View.OnClickLi
 					setListViewlayou(bean);
 				} catch (Exception e) {
 					e.printStackTrace();
+					pullToRefresh.onPullDownRefreshComplete();
 				}
 			}
 		});

@@ -121,7 +121,7 @@ public class ChannelListActivity extends StepActivity implements View.OnClickLis
 
 			@Override
 			public void showtoast(String st) {
-
+				refreshListView.onPullDownRefreshComplete();
 			}
 
 			@Override
@@ -140,8 +140,8 @@ public class ChannelListActivity extends StepActivity implements View.OnClickLis
 					// a pull-down refresh rebuilds the whole list.
 					adapter = new MyChannelAdapter(ChannelListActivity.this, channelData.getData());
 					((ListView) refreshListView.getRefreshableView()).setAdapter(adapter);
-					// The spinner is closed only on a successful parse. A bad response leaves it
-					// open.
+					// The spinner is closed here on a successful parse, and in showtoast on a
+					// failed request.
 					refreshListView.onPullDownRefreshComplete();
 
 					((ListView) refreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
