@@ -473,11 +473,13 @@ public class ChildDataActivity extends StepActivity implements View.OnClickListe
 					// edit mode it is sent to the server at once, and only when result[0] is
 					// "IM_000".
 					if (intExtra==1) {
-						// result[1] is used without checking result[0] in add mode. A leading "/"
+						// result[1] is used only when result[0] is "IM_000". A leading "/"
 						// is stripped in both branches before the path is stored or sent.
-						child_image=result[1];
-						if (child_image.startsWith("/")) {
-							child_image = child_image.substring(1, child_image.length());
+						if("IM_000".equals(result[0])){
+							child_image=result[1];
+							if (child_image.startsWith("/")) {
+								child_image = child_image.substring(1, child_image.length());
+							}
 						}
 					}else{
 						if("IM_000".equals(result[0])){//上传成功

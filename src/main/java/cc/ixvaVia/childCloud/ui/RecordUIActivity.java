@@ -114,17 +114,18 @@ public class RecordUIActivity extends StepActivity implements View.OnClickListen
 			case 1:// 语音部分上传完成
 
 				// Handles the result posted by sendVoice; each entry is either null or a result
-				// array whose second element is used as the uploaded file reference.
+				// array whose second element is used as the uploaded file reference when the
+				// first is "IM_000".
 				Map<String, String[]> mapAll = (Map) msg.obj;
 				String[] image = mapAll.get("image");
 				String[] voice = mapAll.get("voice");
 				String[] isimage = mapAll.get("isimg");
 				String imagestr = "";
 				String voicestr = "";
-				if (image != null) {
+				if (image != null && "IM_000".equals(image[0])) {
 					imagestr = image[1];
 				}
-				if (voice != null) {
+				if (voice != null && "IM_000".equals(voice[0])) {
 					voicestr = voice[1];
 				}
 

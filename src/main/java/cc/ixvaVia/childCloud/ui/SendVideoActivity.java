@@ -504,7 +504,7 @@ public class SendVideoActivity extends StepActivity implements
 				String[] ss = map.get("isimg");
 				// Index 1 of each upload result is the stored path; a leading "/" is stripped, so
 				// "/a/b.mp4" becomes "a/b.mp4".
-				if (image != null) {
+				if (image != null && "IM_000".equals(image[0])) {
 					imagestr = image[1];
 					if (imagestr.startsWith("/")) {
 						imagestr = imagestr.substring(
@@ -512,9 +512,9 @@ public class SendVideoActivity extends StepActivity implements
 					}
 
 				}
-				// Only a video result with more than one entry is used; otherwise the post is sent
-				// with an empty video path.
-				if (video.length > 1) {
+				// Only a successful video result with more than one entry is used; otherwise the
+				// post is sent with an empty video path.
+				if (video.length > 1 && "IM_000".equals(video[0])) {
 					voicestr = video[1];
 					if (voicestr.startsWith("/")) {
 						voicestr = voicestr.substring(
