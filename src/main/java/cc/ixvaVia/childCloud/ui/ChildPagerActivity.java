@@ -99,17 +99,22 @@ public class ChildPagerActivity extends StepActivity implements View.OnClickList
 			public void ShowResult(String st) {
 				LogUtils.e("ShowResult", st);
 				Gson g=new Gson();
-				// The response is parsed as one ChildData object. A null data section or a null
-				// icon throws in the lines below.
+				// The response is parsed as one ChildData object. Without a data section nothing
+				// is shown; without an icon the image is skipped.
 				Type listType = new TypeToken<ChildData>() {}.getType();
 				bean=g.fromJson(st, listType);
 				LogUtils.e("ShowResult", st);
+				if (bean == null || bean.getData() == null) {
+					return;
+				}
 				adapter=new ChildListViewAdapter(ChildPagerActivity.this, bean.getData().getKinds());
+				if (bean.getData().getChild_icon() != null) {
 				// The result of this split is discarded, so the line has no effect.
 				bean.getData().getChild_icon().split(".jpg");
 				// The "!t150" suffix requests a thumbnail variant of the stored icon.
 				String url = StringUtils.makeToUpyunKey_thumb(bean.getData().getChild_icon(), "!t150");
 		    		ImageLoader.getInstance().displayImage(url, headerimaga);
+				}
 				child_name.setText(bean.getData().getChild_name());
 				listview.setAdapter(adapter);
 			}
