@@ -134,6 +134,7 @@ public class DiscoverActivity extends StepActivity{
 					
 					@Override
 					public void showtoast(String st) {
+						 pullToRefresh.onPullDownRefreshComplete();
 						 // Clearing the data before notifying lets the existing adapter redraw
 						 // against null.
 						 data = null;
@@ -179,7 +180,7 @@ public class DiscoverActivity extends StepActivity{
 	public void free() {
 	}
 	
-	private boolean isLoop = true;
+	private volatile boolean isLoop = true;
 	private Thread loopThread;
 
 	/**
@@ -188,7 +189,9 @@ public class DiscoverActivity extends StepActivity{
 	 */
 	private synchronized void initsleep() {
 		SystemClock.sleep(5000);
-		handler.sendEmptyMessage(0);
+		if (isLoop) {
+			handler.sendEmptyMessage(0);
+		}
 	}
 	/**
 	 * Runs on the main thread, so the page change is done here rather than on the sleeping worker
@@ -268,8 +271,7 @@ public class DiscoverActivity extends StepActivity{
 					});
 					loopThread.start();
 				}
-	        // This ends the pull-down spinner on success. On failure the spinner is left to other
-	        // code.
+	        // This ends the pull-down spinner on success; on failure showtoast ends it.
 	        pullToRefresh.onPullDownRefreshComplete();
 		}
 	/**
@@ -335,5 +337,12 @@ public class DiscoverActivity extends StepActivity{
 		super.onPause();
 		MobclickAgent.onPageEnd("2-发现栏目");
 		 MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		isLoop = false;
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
