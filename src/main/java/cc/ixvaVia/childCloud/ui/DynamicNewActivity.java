@@ -178,11 +178,12 @@ public class DynamicNewActivity extends StepActivity implements View.OnClickList
                 try {
                     file.createNewFile();
                     mediaRecorder.prepare();
+                    mediaRecorder.start();// 开始录音
                 } catch (IOException e) {
                     e.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 } // 准备开始录音
-
-                mediaRecorder.start();// 开始录音
 
                 Intent intent = new Intent(DynamicNewActivity.this, VideoActivity.class);
                 intent.putExtra("intent_from", "dynamic");
@@ -190,7 +191,11 @@ public class DynamicNewActivity extends StepActivity implements View.OnClickList
                 mChosePhotoDialog.dismissDia();
                 mRecorderView.stop();
                 if (mediaRecorder != null) {
-                    mediaRecorder.stop();
+                    try {
+                        mediaRecorder.stop();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     mediaRecorder.release();
                 }
             }
@@ -823,8 +828,9 @@ public class DynamicNewActivity extends StepActivity implements View.OnClickList
                             newcode = jsonObject.optJSONObject("data").optString("version");
                             updatainfo = jsonObject.optJSONObject("data").optString("versions_log_parent");
 
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         String vercode = JPrefreUtil.getInstance(DynamicNewActivity.this).getIsCheckApp();

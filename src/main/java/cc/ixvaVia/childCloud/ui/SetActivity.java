@@ -199,8 +199,9 @@ public  class SetActivity extends StepActivity implements OnClickListener{
 				String updatainfo=getResources().getString(R.string.set_updata_dialogtitle);
 				try {
 					updatainfo=new JSONObject(st).optJSONObject("data").optString("versions_log_parent");
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				ShowIOSDialog("立即更新", getResources().getString(R.string.set_updata_dialogtitle), updatainfo,st);
 			}

@@ -391,11 +391,13 @@ public class SubmitHomeWorkActivity extends StepActivity implements View.OnClick
 						file.createNewFile();
 						// 准备录音器
 						mediaRecorder.prepare();
+						// 开始录制
+						mediaRecorder.start();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
 					}
-					// 开始录制
-					mediaRecorder.start();
 
 					Intent intent = new Intent(SubmitHomeWorkActivity.this, VideoActivity.class);
 					intent.putExtra("intent_from", "home");
