@@ -112,6 +112,9 @@ public class HomeWorkDetailsActivity extends StepActivity implements
 		switch (v.getId()) {
 		case R.id.album_download:
 			// 进入提交作业界面
+			if (data == null || data.getData() == null) {
+				break;
+			}
 			Intent intent = new Intent(this, SubmitHomeWorkActivity.class);
 			// These extras read from data, which is only set once a detail response has been
 			// parsed.
@@ -187,6 +190,7 @@ public class HomeWorkDetailsActivity extends StepActivity implements
 					@Override
 					public void showtoast(String st) {
 						LogUtils.e("showtoast", st);
+						scrollview.onPullDownRefreshComplete();
 					}
 
 					@Override
@@ -260,8 +264,8 @@ public class HomeWorkDetailsActivity extends StepActivity implements
 								notImage.setVisibility(View.VISIBLE);
 								notImage.setImageDrawable(getResources().getDrawable(R.drawable.nohavesubmithw));
 							}
-							// Pull-down completion is only signalled here, after a successful
-							// parse. An exception above skips it.
+							// Pull-down completion is signalled here, after a successful parse, and
+							// in showtoast on a failed request. An exception above skips it.
 							scrollview.onPullDownRefreshComplete();
 						} catch (Exception e) {
 							e.printStackTrace();
