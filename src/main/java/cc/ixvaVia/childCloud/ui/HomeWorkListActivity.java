@@ -121,7 +121,11 @@ public class HomeWorkListActivity extends StepActivity implements
 						Log.e("返回", st);
 						// This exact message text selects the "no homework" image. Any other
 						// message shows the generic "no data" image. Both cases hide the list and
-						// show the empty block.
+						// show the empty block, except that rows already shown are kept when a page
+						// of older items, or a reload, fails.
+						if (!list.isEmpty() && (rtype.equals("old") || !st.equals("数据未能成功加载，请重试"))) {
+							return;
+						}
 						if(st.equals("数据未能成功加载，请重试")){
 							pullToRefresh.setVisibility(View.GONE);
 							notdate.setVisibility(View.VISIBLE);
@@ -150,6 +154,9 @@ public class HomeWorkListActivity extends StepActivity implements
 							if (rtype.equals("")) {
 								set.clear();
 								list.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 							
 								if (!data.getData().isEmpty()) {
@@ -168,6 +175,8 @@ public class HomeWorkListActivity extends StepActivity implements
 									adapter = new MyHomeWorkAdapter(
 											getActivity(), list);
 									messagelistview.setAdapter(adapter);
+									pullToRefresh.setVisibility(View.VISIBLE);
+									notdate.setVisibility(View.GONE);
 
 								}
 							
