@@ -62,6 +62,9 @@ public class HomeWorkRecorderActivity extends StepActivity implements View.OnCli
 						Toast.makeText(getApplicationContext(), getString(R.string.homework_record_short), Toast.LENGTH_SHORT).show();
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					voiceRecorder.discardRecording();
+					break;
 				}
 				return true;
 			}
@@ -77,5 +80,8 @@ public class HomeWorkRecorderActivity extends StepActivity implements View.OnCli
 
 	@Override
 	public void free() {
+		if (voiceRecorder != null) {
+			voiceRecorder.discardRecording();
+		}
 	}
 }

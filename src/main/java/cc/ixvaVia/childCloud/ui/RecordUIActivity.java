@@ -270,6 +270,10 @@ public class RecordUIActivity extends StepActivity implements View.OnClickListen
 					}
 
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					isLongClick = false;
+					voiceRecorder.discardRecording();
+					break;
 				}
 				return true;
 			}
@@ -355,7 +359,9 @@ public class RecordUIActivity extends StepActivity implements View.OnClickListen
 	}
 	@Override
 	public void free() {
-		
+		if (voiceRecorder != null) {
+			voiceRecorder.discardRecording();
+		}
 	}
 	protected void onHandleMessage(Message msg) {
 		switch (msg.what) {
