@@ -54,6 +54,7 @@ public class SendCodeActivity extends StepActivity implements View.OnClickListen
 		}
 	};
 	volatile boolean timerRunning = false;
+	volatile boolean destroyed = false;
 
 	private void setTimerTask() {
 		// Resets to a full 60 seconds and restarts the ticks. It is called on create and again
@@ -66,6 +67,7 @@ public class SendCodeActivity extends StepActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		timerRunning = false;
+		destroyed = true;
 		// Drops queued ticks so no pending message updates sendway after destruction.
 		myhandler.removeMessages(1);
 	}
@@ -91,9 +93,9 @@ public class SendCodeActivity extends StepActivity implements View.OnClickListen
 		thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Runs until the screen is finishing; while timerRunning is false it waits in
-				// short sleeps.
-				while (!isFinishing()) {
+				// Runs until the screen is finishing or destroyed; while timerRunning is false it
+				// waits in short sleeps.
+				while (!isFinishing() && !destroyed) {
 					// timerRunning is written by the main thread; ticks start one second after
 					// setTimerTask sets it.
 					if (timerRunning) {
@@ -126,6 +128,9 @@ public class SendCodeActivity extends StepActivity implements View.OnClickListen
 			break;
 
 		case R.id.new_sendregistcode_sendway:
+			if (timerRunning) {
+				break;
+			}
 			// lab comes from the intent: 1 resends a registration code and 2 resends a password
 			// recovery code. Any other value, including the default 0, does nothing.
 			switch (lab) {
