@@ -583,7 +583,11 @@ public class SendVideoActivity extends StepActivity implements
 		// onDestroy stops and releases the player even when the surface tap has already released
 		// it.
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mediaPlayer.release();
 		}
 		super.onDestroy();
