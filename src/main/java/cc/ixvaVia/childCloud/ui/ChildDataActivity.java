@@ -452,6 +452,18 @@ public class ChildDataActivity extends StepActivity implements View.OnClickListe
         public TakePicForDialog mChosePhotoDialog;
     	 String path;
     	 private File cameraFile;
+
+    	 @Override
+    	 protected void onSaveInstanceState(Bundle outState) {
+    		 super.onSaveInstanceState(outState);
+    		 outState.putString("path", path);
+    	 }
+
+    	 @Override
+    	 protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    		 super.onRestoreInstanceState(savedInstanceState);
+    		 path = savedInstanceState.getString("path");
+    	 }
           
     	 class MyAsyncTask extends AsyncTask<String, Integer, String[]> {//上传头像
     			Bitmap bit;

@@ -3,6 +3,7 @@ package cc.ixvaVia.childCloud.ui;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -193,6 +194,23 @@ public class SendnowPrice extends StepActivity implements View.OnClickListener {
 		if (path != null && new File(path).exists()) {
 			pics.add(path);
 			picAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String saved = savedInstanceState.getString("cameraFile");
+		if (saved != null) {
+			cameraFile = new File(saved);
 		}
 	}
 
