@@ -174,7 +174,6 @@ public  class SetActivity extends StepActivity implements OnClickListener{
 			startActivity(websiteIntent);
 			break;
 		case R.id.set_exit:
-			JPushInterface.stopPush(getApplicationContext());
 			ShowIOSDialog("确定", getResources().getString(R.string.set_exit_hinttitle), getResources().getString(R.string.set_exit_hintcontent),"");
 			break;
 		default :
@@ -235,7 +234,7 @@ public  class SetActivity extends StepActivity implements OnClickListener{
 				Pltwechat.setPlatformActionListener(new PlatformActionListener() {
 					@Override
 					public void onError(Platform p, int arg1, Throwable arg2) {
-						Log.e("aaaaaaaaaaaaaa", arg2.getMessage());
+						Log.e("aaaaaaaaaaaaaa", String.valueOf(arg2.getMessage()));
 						Log.e("aaaaaaaaaaaaaa", arg2.toString());
 					}
 					@Override
@@ -265,7 +264,7 @@ public  class SetActivity extends StepActivity implements OnClickListener{
 				Pltwechatm.setPlatformActionListener(new PlatformActionListener() {
 					@Override
 					public void onError(Platform p, int arg1, Throwable arg2) {
-						Log.e("aaaaaaaaaaaaaa", arg2.getMessage());
+						Log.e("aaaaaaaaaaaaaa", String.valueOf(arg2.getMessage()));
 						Log.e("aaaaaaaaaaaaaa", arg2.toString());
 					}
 					@Override
