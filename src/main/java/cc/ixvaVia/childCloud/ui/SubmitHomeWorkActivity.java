@@ -405,10 +405,15 @@ public class SubmitHomeWorkActivity extends StepActivity implements View.OnClick
 					mChosePhotoDialog.dismissDia();
 					mRecorderView.stop();
 					if (mediaRecorder != null) {
-						// 停止
-						mediaRecorder.stop();
-						// 释放连接
-						mediaRecorder.release();
+						try {
+							// 停止
+							mediaRecorder.stop();
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+						} finally {
+							// 释放连接
+							mediaRecorder.release();
+						}
 					}
 
 				}
@@ -1273,6 +1278,9 @@ public class SubmitHomeWorkActivity extends StepActivity implements View.OnClick
 				if ("IM_000".equals(result.get(i)[0])) {
 					urls.add(result.get(i)[1]);
 				}
+			}
+			if (urls.size() < 2) {
+				return;
 			}
 			LogUtils.e("上传返回", urls.get(0));
 			img_url = urls.get(0);
