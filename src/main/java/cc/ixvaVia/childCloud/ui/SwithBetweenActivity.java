@@ -70,7 +70,7 @@ public class SwithBetweenActivity extends StepActivity implements
 	@Override
 	protected void initData() {
 		// The request is started before type is read; only the callback uses list and adapter, so
-		// until it succeeds they are null and a click on the list or on Save throws.
+		// until it succeeds they are null and Save does nothing.
 		getdata();
 		type = getIntent().getIntExtra("type", -1);
 		switch (type) {
@@ -197,6 +197,8 @@ public class SwithBetweenActivity extends StepActivity implements
 			closeOpration();
 			break;
 		case R.id.action:
+			if (list == null)
+				break;
 			// st stays null when no entry is selected; otherwise the last entry with type 1 wins.
 			String st = null;
 			for (int i = 0; i < list.size(); i++) {
@@ -228,7 +230,7 @@ public class SwithBetweenActivity extends StepActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A back press from the editor gives null data and changes nothing.
-		if (data != null) {
+		if (data != null && list != null) {
 			switch (requestCode) {
 			case ADD:
 				for (int i = 0; i < list.size(); i++) {
