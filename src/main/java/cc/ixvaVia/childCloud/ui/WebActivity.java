@@ -165,7 +165,7 @@ public class WebActivity extends StepActivity implements OnClickListener {
  				// the https check below.
  				if(url.contains("/product=")){
  					String[] arr = url.split("/product=");
- 					if(arr[1] != null && !arr[1].equals("")){
+ 					if(arr.length > 1 && arr[1] != null && !arr[1].equals("")){
  						Intent it = new Intent(WebActivity.this, WelfareinfoActivity.class);
  						it.putExtra("productid", arr[1]);
  						startActivity(it);
