@@ -513,7 +513,9 @@ public class WelfareinfoActivity extends StepActivity implements View.OnClickLis
 		case R.id.welfareinfo_BuyBtn:
 			// 购买时弹出个框
 			// 同时将payload传到Dailog中
-			buyDailog.showDialog(json);
+			if (buyDailog != null) {
+				buyDailog.showDialog(json);
+			}
 			break;
 		}
 	}
