@@ -38,8 +38,9 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Runs in onCreate after super, before any subclass has set its content view. Each field stays
-	 * null unless the layout is already attached, so setCommonViewTop null-checks them.
+	 * Runs in onCreate after super, before any subclass has set its content view, and again at the
+	 * start of setCommonViewTop. Each field stays null unless the layout is already attached, so
+	 * setCommonViewTop null-checks them.
 	 */
 	private void initCommonViewTop() {
 		ll_left_tv = (TextView) findViewById(R.id.ll_left_tv);
@@ -56,6 +57,7 @@ public abstract class BaseActivity extends Activity {
 	protected void setCommonViewTop(int type, int leftText, int leftDrawable,
 			int rightText, int rightDrawable, int centerText,
 			int centerLeftText, int centerRightText, View.OnClickListener click) {
+		initCommonViewTop();
 		if (ll_left_tv != null) {
 			if (leftText > 0) {
 				ll_left_tv.setText(leftText);
@@ -114,14 +116,22 @@ public abstract class BaseActivity extends Activity {
 				rb_title_right.setText(null);
 			}
 		}
-		// tv_center is never assigned in this class, so a type of 1 or 2 throws
-		// NullPointerException unless rg_title and tv_center are both non-null.
+		// tv_center is never assigned in this class, so each view's visibility is only set when
+		// that view is non-null.
 		if (type == 1) {
-			rg_title.setVisibility(View.GONE);
-			tv_center.setVisibility(View.VISIBLE);
+			if (rg_title != null) {
+				rg_title.setVisibility(View.GONE);
+			}
+			if (tv_center != null) {
+				tv_center.setVisibility(View.VISIBLE);
+			}
 		} else if (type == 2) {
-			rg_title.setVisibility(View.VISIBLE);
-			tv_center.setVisibility(View.GONE);
+			if (rg_title != null) {
+				rg_title.setVisibility(View.VISIBLE);
+			}
+			if (tv_center != null) {
+				tv_center.setVisibility(View.GONE);
+			}
 		}
 	}
 
