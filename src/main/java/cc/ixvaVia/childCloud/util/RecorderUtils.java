@@ -103,6 +103,29 @@ public class RecorderUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ToastUtils.showShortToast(activity, R.string.c_msg_40);
+			if (timerCount != null) {
+				timerCount.cancel();
+				timerCount = null;
+			}
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
+			if (animationRecording != null) {
+				animationRecording.cancel();
+				animationRecording = null;
+			}
+			if (animDrawablePoint != null) {
+				animDrawablePoint.stop();
+			}
+			view_recording.setVisibility(View.GONE);
+			if (!StringUtils.isEmpty(strVoicePath)) {
+				File file = new File(strVoicePath);
+				if (file.exists()) {
+					file.delete();
+				}
+			}
+			strVoicePath = null;
 		}
 	}
 
