@@ -116,7 +116,9 @@ public class SDcardUtils {
 				// 3-2 = 1, giving 3,3,3,1. With 9 dirs and 4 parts, the residue is 1 and the
 				// complement is 3, so each group holds 2 and the last holds 2+1 = 3, giving
 				// 2,2,2,3.
-				if (complementCount > residueCount) {
+				if (complementCount > residueCount
+						|| complementCount > (rootFilesList.size() + complementCount)
+								/ partRootFile) {
 					int eachGroupCount = (rootFilesList.size() - residueCount)
 							/ partRootFile;
 					System.out.println("每个分组eachGroupCount===>" + eachGroupCount);
