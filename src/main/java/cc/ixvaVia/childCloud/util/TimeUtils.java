@@ -92,9 +92,8 @@ public class TimeUtils {
 				result=String.format("%.0f", day)+"天";
 			}else{
 				 SimpleDateFormat sim=new SimpleDateFormat("HH:mm");
-				 // time2 is passed as milliseconds here, while the lines above multiply it by 1000
-				 // as seconds.
-				 result=sim.format(time2);
+				 // time2 is in seconds, so it is multiplied by 1000 as in the lines above.
+				 result=sim.format(time2*1000);
 			}
 			
 			
