@@ -376,8 +376,11 @@ requestParams.addBodyParameter("c",JPrefreUtil.getInstance(context).getAccesstok
 	}
 	public void execute(int version) {
 		if (url2==null||url2.equals("")) {
-			geturl(context);
 			url2=JPrefreUtil.getInstance(context).getURL();
+			if (url2==null||url2.equals("")) {
+				geturlThenExecute(version);
+				return;
+			}
 		}
 		HttpUtils_2 utils = new HttpUtils_2();
         RequestParams requestParams=getparams(params,version,"PLACEHOLDER-REQ-KEY-24B.");
@@ -420,6 +423,27 @@ requestParams.addBodyParameter("c",JPrefreUtil.getInstance(context).getAccesstok
 			 
 
 		});
+	}
+	private void geturlThenExecute(final int version) {
+		HttpUtils_2 httpUtils=new HttpUtils_2();
+		for (final String host : Urls.HOSTS) {
+			httpUtils.send(HttpRequest.HttpMethod.GET, host, new RequestCallBack<String>() {
+
+				@Override
+				public void onFailure(HttpException exception, String msg) {
+					Log.e("访问地址=====>", host);
+				}
+
+				@Override
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					if (url2==null||url2.equals("")) {
+						JPrefreUtil.getInstance(context).setURL(host);
+						url2=host;
+						execute(version);
+					}
+				}
+			});
+		}
 	}
 	public static void geturl(final Context context) {
 		HttpUtils_2 httpUtils=new HttpUtils_2();
