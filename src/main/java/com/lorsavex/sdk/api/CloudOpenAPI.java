@@ -181,6 +181,9 @@ public class CloudOpenAPI implements ICloudOpenAPI {
     }
 
     RecordSection recordSection;
+    String recordSectionCid;
+    long recordSectionFrom;
+    long recordSectionTo;
 
     RecordSection getRecordSection() {
         return recordSection;
@@ -205,6 +208,9 @@ public class CloudOpenAPI implements ICloudOpenAPI {
                     }
                     Gson gson = new Gson();
                     recordSection = gson.fromJson(result, RecordSection.class);
+                    recordSectionCid = cid;
+                    recordSectionFrom = from;
+                    recordSectionTo = to;
                     recordSectionCallBackListener.onResult(recordSection);
                 }
 
@@ -220,7 +226,8 @@ public class CloudOpenAPI implements ICloudOpenAPI {
     @Override
     public void startDownloadRecord(final String cid, final long from, final long to, final String fileName) {
         final RecordSection platformRecordSection = CloudOpenAPI.getInstance().getRecordSection();
-        if (platformRecordSection == null) {
+        if (platformRecordSection == null || recordSectionCid == null || !recordSectionCid.equals(cid)
+                || recordSectionFrom != from || recordSectionTo != to) {
             CLog.v("platformRecordSection:null");
             CloudOpenAPI.getInstance().getRecordSegmentList(cid, from, to, new ICloudOpenAPI.IRecordSegmentListCallBackListener() {
                 @Override

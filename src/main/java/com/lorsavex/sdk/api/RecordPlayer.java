@@ -162,10 +162,12 @@ class RecordPlayer extends CommonPlayerImpl implements IRecordPlayer {
     }
     @Override
     public void play(final String cid, final long from, final long to,final long seekTime) {
-        // A cached record section is used directly. Otherwise the segment list is fetched first
-        // and playback starts in its callback, so in that case play returns before the query has
-        // been issued.
-        final RecordSection recordSection= CloudOpenAPI.getInstance().getRecordSection();
+        // A record section cached for the same cid and range is used directly. Otherwise the
+        // segment list is fetched first and playback starts in its callback, so in that case play
+        // returns before the query has been issued.
+        final CloudOpenAPI api = CloudOpenAPI.getInstance();
+        final RecordSection recordSection = cid.equals(api.recordSectionCid) && from == api.recordSectionFrom
+                && to == api.recordSectionTo ? api.getRecordSection() : null;
         if(null==recordSection){
             CLog.v("platformRecordSection:null");
             CloudOpenAPI.getInstance().getRecordSegmentList(cid, from, to, new ICloudOpenAPI.IRecordSegmentListCallBackListener() {
