@@ -126,7 +126,7 @@ abstract class CommonLivePlayerImpl extends CommonPlayerImpl implements ICommonL
                 mRecord=null;
                 CLog.v("mRecord.stop()");
             }else{
-                assert mRecord != null;
+                if (mRecord == null) return;
                 readsize=mRecord.read(audiodata,0,mBufSize);
                 PlatformAPI.getInstance().SendDataBuffer(audiodata, readsize, 0, 2);
                 CLog.v("mRecord.read() readsize-"+readsize+" audiodata[0]-"+audiodata[0]);
@@ -139,15 +139,19 @@ abstract class CommonLivePlayerImpl extends CommonPlayerImpl implements ICommonL
     };
     @Override
     public void startTalk() {
-        if(mRecord==null)
-            initMediaRecorder();
         WorkThreadScanner.getInstance().removeTask(mStopVoiceRecordRunnable);
         mStopRecord=false;
         WorkThreadScanner.getInstance().excuteTask(new Runnable() {
             @Override
             public void run() {
+                if(mRecord==null)
+                    initMediaRecorder();
                 try {
-                    while(mRecord.getState()!=AudioRecord.STATE_INITIALIZED) {}
+                    if(mRecord.getState()!=AudioRecord.STATE_INITIALIZED) {
+                        mRecord.release();
+                        mRecord=null;
+                        return;
+                    }
                     mRecord.startRecording();
                     CLog.v("mRecord.startRecording()");
                 } catch (IllegalStateException e) {
