@@ -48,12 +48,15 @@ public class VideoPlayerView extends PlayerContainerView{
     protected void onAttachedToWindow() {
         CLog.v("onAttachedToWindow");
         super.onAttachedToWindow();
+        if(mSurfaceView==null){
+            reInitSurface();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // The surface is removed when the view leaves the window. reInitSurface then creates a new
-        // one on a later layout change.
+        // one when the view is attached again.
         removeSurfaceView();
         CLog.v("onDetachedFromWindow");
         super.onDetachedFromWindow();
@@ -79,12 +82,11 @@ public class VideoPlayerView extends PlayerContainerView{
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         CLog.d("onLayout changed:" + changed + ",getWidth:" + getWidth()
                 + ",getHeight:" + getHeight() + ",mMinWith:" + mMinWith);
-        // The laid-out size is saved as the non-fullscreen size. A square layout returns early, so
-        // neither the container size nor the surface is updated, and super.onLayout is skipped.
+        // The laid-out size is saved as the non-fullscreen size, and the container size and surface
+        // are updated.
         if(changed){
             mMinWith=getWidth();
             mMinHeight=getHeight();
-            if(mMinWith==mMinHeight) return;
             setContainerViewSize(getWidth(),getHeight());
             reInitSurface();
         }
@@ -144,7 +146,8 @@ public class VideoPlayerView extends PlayerContainerView{
 
     public void reset(){
         // This creates a new PlayerFactory and player, which drops the previous player reference,
-        // and adds another surface.
+        // and replaces the surface.
+        removeSurfaceView();
         initSurface();
     }
 
