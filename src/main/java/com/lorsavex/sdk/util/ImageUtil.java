@@ -25,7 +25,7 @@ public class ImageUtil {
             FileOutputStream out = new FileOutputStream(bmpPath.replace(".bmp", ".jpg"));
             boolean result = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-            new File(bmpPath).delete();
+            if (result) new File(bmpPath).delete();
             return result;
         } catch (Exception e) {
             CLog.v("bitmap2jpeg " + e);
