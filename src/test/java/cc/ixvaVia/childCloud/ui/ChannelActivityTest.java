@@ -1,6 +1,8 @@
 package cc.ixvaVia.childCloud.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -37,5 +39,16 @@ public class ChannelActivityTest {
 		Backend.await(() -> Channels.text(channel, R.id.channnel_attentionPayBtn).equals("关注"));
 		MyChannelActivity again = Robolectric.buildActivity(MyChannelActivity.class).setup().get();
 		Backend.await(() -> again.findViewById(R.id.mychannel_settab).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void aChannelThatFailsToLoadIgnoresShareAndMembersTaps() {
+		Channels.login("13900000614");
+		ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, new Intent()
+				.putExtra("channelid", "999").putExtra("channeltype", "1")).setup().get();
+		Backend.await(() -> channel.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+		channel.findViewById(R.id.channel_shareBtn).performClick();
+		channel.findViewById(R.id.channelDisplay).performClick();
+		assertNull(shadowOf(channel).getNextStartedActivity());
 	}
 }

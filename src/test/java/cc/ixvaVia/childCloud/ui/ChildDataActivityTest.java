@@ -144,10 +144,19 @@ public class ChildDataActivityTest {
 		assertEquals("孩子头像不能为空", ShadowToast.getTextOfLatestToast());
 
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		System.setProperty("upyun.api.host", "http://127.0.0.1:1/");
+		pickAvatar(activity);
+		System.setProperty("upyun.api.host", server.url());
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowToast.reset();
+		activity.findViewById(R.id.action).performClick();
+		assertEquals("孩子头像不能为空", ShadowToast.getTextOfLatestToast());
+
 		pickAvatar(activity);
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.findViewById(R.id.action).performClick();
 		Backend.await(activity::isFinishing);
+		assertEquals(1, u.children.size());
 		User.Child c = u.children.get(0);
 		assertEquals("小红 妈妈 女 2019-05-06", c.child_name + " " + c.relationship_between + " " + c.child_sex + " " + c.birthday);
 		assertTrue(c.child_icon.endsWith(".jpg"));

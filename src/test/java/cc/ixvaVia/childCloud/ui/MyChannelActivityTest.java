@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ChannelApi;
 
@@ -57,13 +58,19 @@ public class MyChannelActivityTest {
 		Channels.follow("102");
 		ChannelApi.pageSize = 1;
 		try {
-			MyChannelActivity activity = Robolectric.buildActivity(MyChannelActivity.class).setup().get();
+			ActivityController<MyChannelActivity> screen = Robolectric.buildActivity(MyChannelActivity.class).setup();
+			MyChannelActivity activity = screen.get();
 			ListView list = (ListView) activity.findViewById(R.id.mychannellistview);
 			Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 			assertEquals("晚安故事", Channels.text(list.getAdapter().getView(0, null, list), R.id.tv_pindao_title));
 			Channels.pullUp(activity.findViewById(R.id.mychannel_pullToRefresh));
 			Backend.await(() -> list.getAdapter().getCount() == 2);
 			assertEquals("幼儿云精选", Channels.text(list.getAdapter().getView(1, null, list), R.id.tv_pindao_title));
+
+			Object paged = list.getAdapter();
+			screen.pause().resume();
+			Backend.await(() -> list.getAdapter() != paged);
+			assertEquals("晚安故事", Channels.text(list.getAdapter().getView(0, null, list), R.id.tv_pindao_title));
 		} finally {
 			ChannelApi.pageSize = 10;
 		}
