@@ -2,6 +2,7 @@ package cc.ixvaVia.childCloud.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,5 +169,16 @@ public class HomeWorkDetailsActivityTest {
 		SubmitHomeWorkActivity own = SubmitHomeWorkActivityTest.open("6", "c-det3");
 		assertEquals("1" + own.getString(R.string.baby_home_7), ((TextView) own.findViewById(R.id.howmatch)).getText().toString());
 		Backend.await(() -> ((TextView) own.findViewById(R.id.parents_name)).getText().toString().equals("13913000004"));
+	}
+
+	@Test
+	public void theHandInDoesNothingForAHomeworkThatDidNotLoad() {
+		HomeWorkListActivityTest.parent("13913000005", "c-det5");
+		HomeWorkDetailsActivity a = Robolectric.buildActivity(HomeWorkDetailsActivity.class, new Intent()
+				.putExtra("homework_id", "999").putExtra("school_id", "k1").putExtra("student_id", "c-det5")).setup().get();
+		settle();
+		shadowOf(a).clearNextStartedActivities();
+		a.findViewById(R.id.album_download).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

@@ -24,6 +24,8 @@ import cc.ixvaVia.childCloud.base.ApplicationData;
 import cc.ixvaVia.childCloud.service.AppDownLoadService;
 import cc.ixvaVia.childCloud.util.JPrefreUtil;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
@@ -132,6 +134,15 @@ public class SetActivityTest {
 	public void logsOutToTheLoginScreen() {
 		confirm(R.id.set_exit);
 		assertLoggedOut();
+		assertTrue(JPushInterface.isPushStopped(set));
+	}
+
+	@Test
+	public void cancellingTheExitKeepsPush() {
+		set.findViewById(R.id.set_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		assertFalse(JPushInterface.isPushStopped(set));
+		assertFalse(set.isFinishing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cc.ixvaVia.childCloud.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,5 +75,16 @@ public class SwithBetweenActivityTest {
 		shadowOf(activity).receiveResult(edit, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
 		assertEquals("爸爸 妈妈 爷爷 奶奶 外公 外婆 干爹*", rows(activity));
 		assertEquals("爸爸 妈妈 爷爷 奶奶 外公 外婆 干爹*", rows(open()));
+	}
+
+	/** create() alone runs no looper task, so the tap comes before the reply is handled. */
+	@Test
+	public void saveBeforeTheListHasLoadedSendsNothing() {
+		SwithBetweenActivity activity = Robolectric.buildActivity(SwithBetweenActivity.class,
+				new Intent().putExtra("child_id", "9201").putExtra("type", 5)).create().get();
+		activity.findViewById(R.id.action).performClick();
+		Backend.await(() -> ((ListView) activity.findViewById(R.id.between_listivew)).getAdapter() != null);
+		assertFalse(activity.isFinishing());
+		assertEquals("爸爸", child.relationship_between);
 	}
 }

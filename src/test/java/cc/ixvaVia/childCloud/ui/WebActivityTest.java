@@ -2,6 +2,7 @@ package cc.ixvaVia.childCloud.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,10 @@ public class WebActivityTest {
 		assertEquals(BabyPicturesActivity.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(Arrays.asList("http://images.example/uploads/concert.jpg"), pictures.getStringArrayListExtra("urls"));
 
+		shadowOf(web).clearNextStartedActivities();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/shop/product=");
+		assertNull(shadowOf(web).getNextStartedActivity());
+		assertEquals("https://www.example.com/shop/product=", shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.example.com/shop/product=101");
 		assertEquals("101", shadowOf(web).getNextStartedActivity().getStringExtra(WelfareinfoActivity.PRODUCTID));
 		assertTrue(web.isFinishing());

@@ -1,6 +1,7 @@
 package cc.ixvaVia.childCloud.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -133,5 +134,18 @@ public class WelfareinfoActivityTest {
 		}
 		assertEquals("超出购买限制", ShadowToast.getTextOfLatestToast());
 		assertEquals("5", ((TextView) sheet.findViewById(R.id.buy_dialog_number)).getText().toString());
+	}
+
+	/** create() alone runs no looper task, so the tap comes before the reply is handled. */
+	@Test
+	public void buyingBeforeTheProductHasLoadedDoesNothing() {
+		SignIn.as(server, "13900000715", "secret");
+		WelfareinfoActivity welfare = Robolectric.buildActivity(WelfareinfoActivity.class,
+				new Intent().putExtra(WelfareinfoActivity.PRODUCTID, "101")).create().get();
+		welfare.findViewById(R.id.welfareinfo_BuyBtn).performClick();
+		Backend.await(() -> ((TextView) welfare.findViewById(R.id.welfareinfo_productnametext)).length() > 0);
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertNull(d.findViewById(R.id.buydialog_SubBtn));
+		}
 	}
 }
