@@ -1,6 +1,8 @@
 package cc.ixvaVia.childCloud.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -70,5 +72,23 @@ public class ChannelListTypeActivityTest {
 		View unliked = last.getAdapter().getView(0, null, last);
 		assertEquals(View.INVISIBLE, unliked.findViewById(R.id.channelListType_praisenum).getVisibility());
 		assertEquals("1", Channels.text(unliked, R.id.channelListType_sharenum));
+	}
+
+	@Test
+	public void aRowRecycledForAPostWithoutALinkOpensNoPage() {
+		Channels.login("13900000613");
+		RecordUIActivity record = Robolectric.buildActivity(RecordUIActivity.class,
+				new Intent().putExtra("channelid", "102")).setup().get();
+		record.findViewById(R.id.record_submitBtn).performClick();
+		Backend.await(record::isFinishing);
+		ChannelListTypeActivity posts = Channels.posts("102", "3");
+		ListView rows = rows(posts);
+		Backend.await(() -> rows.getAdapter().getCount() >= 2);
+
+		View row = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+		row = rows.getAdapter().getView(0, row, rows);
+		row.findViewById(R.id.channel_listtype_webbtn).performClick();
+		assertNull(shadowOf(posts).getNextStartedActivity());
+		assertEquals(View.GONE, row.findViewById(R.id.channellistitem_arrow_icon).getVisibility());
 	}
 }

@@ -58,11 +58,16 @@ public class HomeWorkDetailsActivityTest {
 
 	/** The submission row of the child, bound as the list shows it. */
 	static View row(HomeWorkDetailsActivity a, String student) {
+		return row(a, student, null);
+	}
+
+	/** The row bound again into a view the list recycles. */
+	static View row(HomeWorkDetailsActivity a, String student, View recycled) {
 		ListView l = a.findViewById(R.id.hk_listview);
 		HomeWorkDetailsAdapter adapter = (HomeWorkDetailsAdapter) l.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (adapter.getDaList().get(i).getBabyid().equals(student)) {
-				return adapter.getView(i, null, l);
+				return adapter.getView(i, recycled, l);
 			}
 		}
 		throw new AssertionError("no row of " + student);
@@ -145,6 +150,8 @@ public class HomeWorkDetailsActivityTest {
 
 		comment.findViewById(R.id.commentText).performClick();
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), next.getString(R.string.c_general_ui_57));
+		Backend.await(() -> item(next, "c-det2").getComment().isEmpty());
+		assertEquals(View.GONE, row(next, "c-det2", row).findViewById(R.id.dynamic_item_commentlistview).getVisibility());
 		popup(next, "c-det2", 0);
 		Backend.await(() -> item(next, "c-det2").getFlower() == 0);
 		HomeWorkDetails again = item(open("6", "c-det2"), "c-det2");

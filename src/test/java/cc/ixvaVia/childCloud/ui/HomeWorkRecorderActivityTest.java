@@ -15,6 +15,8 @@ import android.view.View;
 
 import cc.ixvaVia.childCloud.R;
 
+import com.easemob.util.PathUtil;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -70,5 +72,17 @@ public class HomeWorkRecorderActivityTest {
 		Intent data = shadowOf(a).getResultIntent();
 		assertNotNull(data.getStringExtra("voice"));
 		assertEquals(2, data.getIntExtra("time", 0));
+	}
+
+	@Test
+	@Config(shadows = Microphone.class)
+	public void aCancelledTouchDiscardsTheRecording() {
+		HomeWorkRecorderActivity a = Robolectric.buildActivity(HomeWorkRecorderActivity.class).setup().get();
+		View button = a.findViewById(R.id.record_Btn);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(1, PathUtil.getInstance().getVoicePath().list().length);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		assertEquals(0, PathUtil.getInstance().getVoicePath().list().length);
+		assertFalse(a.isFinishing());
 	}
 }
