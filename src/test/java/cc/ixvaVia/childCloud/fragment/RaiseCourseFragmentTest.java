@@ -17,26 +17,32 @@ import cc.ixvaVia.childCloud.bean.raisercourse.RaiseCourse;
 import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshListView;
 import cc.ixvaVia.childCloud.ui.RaiseWebActivity;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RaiseCourseFragmentTest {
 
-	@Test
-	public void listsTheCoursesWithTheirDistanceAndOpensOne() {
-		BackendServer server = Backend.start();
-		Parents.login(server.addUser("13900000771", "pw"));
+	/** Logs a new parent in, hosts the fragment in the activity and returns its list once loaded. */
+	private static ListView courses(FragmentActivity host, String phone) {
+		Parents.login(Backend.start().addUser(phone, "pw"));
 		System.setProperty("baidu.location", "31.2000,121.4500");
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, RaiseCourseFragment.newInstance()).commit();
 		Backend.await(() -> host.findViewById(R.id.rausecourse_listview) != null);
 		ListView list = ((PullToRefreshListView) host.findViewById(R.id.rausecourse_listview)).getRefreshableView();
 		Backend.await(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	@Test
+	public void listsTheCoursesWithTheirDistanceAndOpensOne() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ListView list = courses(host, "13900000771");
 		assertEquals(1, list.getHeaderViewsCount());
 		assertEquals(2, list.getAdapter().getCount());
 		ViewPager pager = (ViewPager) list.getAdapter().getView(0, null, list).findViewById(R.id.pager1);
@@ -59,5 +65,25 @@ public class RaiseCourseFragmentTest {
 		assertEquals("201", ((RaiseCourse) web.getSerializableExtra(RaiseWebActivity.SHAREIMAGEURL)).getId());
 		assertEquals(2, web.getIntExtra("isloop", 0));
 		assertEquals(0, web.getIntExtra(RaiseWebActivity.POSTION, -1));
+	}
+
+	@Test
+	public void showsCoursesWithoutALabel() {
+		JsonObject seed = Backend.start().seed().getAsJsonObject("raise_courses");
+		JsonObject loop = seed.getAsJsonObject("202"), course = seed.getAsJsonObject("201");
+		JsonElement label = loop.remove("label"), loopColor = loop.remove("label_color"), color = course.remove("label_color");
+		try {
+			ListView list = courses(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "13900000772");
+			View page = ((ViewPager) list.getAdapter().getView(0, null, list).findViewById(R.id.pager1)).getChildAt(0);
+			assertEquals("暑期少儿游泳班", ((TextView) page.findViewById(R.id.raise_title)).getText().toString());
+			assertEquals(View.GONE, page.findViewById(R.id.lable).getVisibility());
+			View row = list.getAdapter().getView(1, null, list);
+			assertEquals("寒假创意美术课", ((TextView) row.findViewById(R.id.raise_title)).getText().toString());
+			assertEquals(View.GONE, row.findViewById(R.id.lable).getVisibility());
+		} finally {
+			loop.add("label", label);
+			loop.add("label_color", loopColor);
+			course.add("label_color", color);
+		}
 	}
 }

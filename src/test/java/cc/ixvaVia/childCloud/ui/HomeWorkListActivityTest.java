@@ -13,11 +13,13 @@ import android.widget.TextView;
 import cc.ixvaVia.childCloud.Backend;
 import cc.ixvaVia.childCloud.R;
 import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshBase;
+import cc.ixvaVia.childCloud.util.JPrefreUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BackendServer;
 import stubserver.User;
@@ -61,6 +63,18 @@ public class HomeWorkListActivityTest {
 		HomeWorkListActivity activity = Robolectric.buildActivity(HomeWorkListActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.messagelistview);
 		Backend.await(() -> list.getAdapter() != null);
+		assertEquals(10, list.getAdapter().getCount());
+
+		JPrefreUtil prefs = JPrefreUtil.getInstance(activity);
+		String url = prefs.getURL();
+		// a pull-up whose request fails keeps the rows shown
+		prefs.setURL("http://127.0.0.1:1/");
+		pullUp(activity.findViewById(R.id.Message_pullToRefresh));
+		prefs.setURL(url);
+		// a request shows its progress dialog until it is answered
+		Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.Message_pullToRefresh).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.nodata).getVisibility());
 		assertEquals(10, list.getAdapter().getCount());
 
 		pullUp(activity.findViewById(R.id.Message_pullToRefresh));

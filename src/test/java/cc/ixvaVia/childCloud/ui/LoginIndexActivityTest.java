@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
@@ -75,7 +76,13 @@ public class LoginIndexActivityTest {
 		Backend.await(() -> shadowOf(regis).peekNextStartedActivity() != null);
 
 		SendCodeActivity send = Robolectric.buildActivity(SendCodeActivity.class, shadowOf(regis).getNextStartedActivity()).setup().get();
-		((EditText) send.findViewById(R.id.registcode_edit_new_registcode)).setText(server.smsCode("13900000003"));
+		String sent = server.smsCode("13900000003");
+		// resend tapped while the countdown runs: the code already sent must stay valid
+		send.findViewById(R.id.new_sendregistcode_sendway).performClick();
+		// a request shows its progress dialog until it is answered
+		Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(sent, server.smsCode("13900000003"));
+		((EditText) send.findViewById(R.id.registcode_edit_new_registcode)).setText(sent);
 		send.findViewById(R.id.loginbtn_new_registcode).performClick();
 		Backend.await(() -> shadowOf(send).peekNextStartedActivity() != null);
 
