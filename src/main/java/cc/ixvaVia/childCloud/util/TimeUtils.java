@@ -116,38 +116,38 @@ public class TimeUtils {
 	
 	public static String timeCountdownMon(long time1,long time2, Context context){//通知 详情显示
 		String result="";
-		StringBuilder bui=new StringBuilder();
+		StringBuilder builder=new StringBuilder();
 		long timeCha=time2-time1; //（过期时间-系统时间）
 		// Strips the minutes and seconds, leaving whole hours in seconds. For example, 3725 s
 		// gives 3600.
-		long aa=timeCha-((timeCha-(timeCha % 60))/60 % 60*60+timeCha%60);//去掉分和秒
-		long asdas=aa/60/60 % 24;//不足一天的小时数
+		long wholeHours=timeCha-((timeCha-(timeCha % 60))/60 % 60*60+timeCha%60);//去掉分和秒
+		long hoursOfDay=wholeHours/60/60 % 24;//不足一天的小时数
 		if (timeCha / 60 / 60 / 24 != 0) {//天
-			bui.append(String.valueOf(timeCha / 60 / 60 / 24) + context.getString(R.string.time_8));
+			builder.append(String.valueOf(timeCha / 60 / 60 / 24) + context.getString(R.string.time_8));
 		}
-		if (asdas != 0) {//时
-			// asdas is taken modulo 24, so it is always 0 to 23 and this branch never runs.
-			if (asdas == 24) {
-				asdas = 0;
+		if (hoursOfDay != 0) {//时
+			// hoursOfDay is taken modulo 24, so it is always 0 to 23 and this branch never runs.
+			if (hoursOfDay == 24) {
+				hoursOfDay = 0;
 			}
-			bui.append(String.valueOf(asdas) + context.getString(R.string.time_9));
+			builder.append(String.valueOf(hoursOfDay) + context.getString(R.string.time_9));
 		}
 		long minute=(timeCha-(timeCha % 60))/60 % 60; //分
 		if (minute >= 0) {//分
 			
 			// Zero minutes are shown only when a day or hour part came first. Seconds are always
 			// appended.
-			if (bui.toString().equals("")) {
+			if (builder.toString().equals("")) {
 				if (minute != 0) {
-					bui.append(String.valueOf(minute) + context.getString(R.string.time_10));
+					builder.append(String.valueOf(minute) + context.getString(R.string.time_10));
 				}
 			} else {
-				bui.append(String.valueOf(minute) + context.getString(R.string.time_10));
+				builder.append(String.valueOf(minute) + context.getString(R.string.time_10));
 			}
 			
 		}
-		bui.append(String.valueOf(timeCha % 60) + context.getString(R.string.time_11));
-		result = bui.toString();
+		builder.append(String.valueOf(timeCha % 60) + context.getString(R.string.time_11));
+		result = builder.toString();
 		return result;//倒计时显示
 	}
 	
