@@ -111,11 +111,11 @@ public class ChannelList_PGCAdapter extends KDBaseAdapter<Channel_TypeData> {
 		//不显示内容
 		holder.ConText.setVisibility(View.GONE);
 		//图片
-		LinearLayout.LayoutParams layoarams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (ScrWidth-DemiTools.dip2px(mActivity, 20))/2);
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (ScrWidth-DemiTools.dip2px(mActivity, 20))/2);
 		// The picture height is half of the screen width minus 20dp. For example, with ScrWidth
 		// 1080 at density 3, 20dp is 60px, so the height is (1080-60)/2 = 510px.
-		layoarams.setMargins(0, DemiTools.dip2px(mActivity, 8), 0, 0);
-		holder.imageView.setLayoutParams(layoarams);
+		imageParams.setMargins(0, DemiTools.dip2px(mActivity, 8), 0, 0);
+		holder.imageView.setLayoutParams(imageParams);
 		// getImg() must not be null. Only the first image is shown, and an empty list hides the
 		// view.
 		if (Channeldata.getImg().size()>0) {

@@ -104,7 +104,7 @@ public class MyImageAdapter extends KDBaseAdapter<String> {
 		WindowManager wm = (WindowManager) getmActivity()
 				.getSystemService(Context.WINDOW_SERVICE);
 		@SuppressWarnings("deprecation")
-		int height = wm.getDefaultDisplay().getWidth();
-		return height;
+		int width = wm.getDefaultDisplay().getWidth();
+		return width;
 	}
 }

@@ -374,16 +374,16 @@ public class RaiseCourseAdapter extends BaseAdapter {
 	/**
 	 * 加载文件 并显示图片
 	 * 
-	 * @param shower
+	 * @param imageView
 	 *            显示图片的view
-	 * @param imageNameponse
+	 * @param imageUrl
 	 *            图片地址
 	 */
-	public void showImage(ImageView shower, String imageNameponse) {
+	public void showImage(ImageView imageView, String imageUrl) {
 		// The configuration must be applied to the shared singleton before displayImage. It is
 		// applied on every call; ImageLoader keeps the first configuration it was given.
 		imageLoader.init(configuration);
-		imageLoader.displayImage(imageNameponse, shower, options);
+		imageLoader.displayImage(imageUrl, imageView, options);
 	}
 
 	

@@ -105,9 +105,9 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater infLater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = infLater.inflate(R.layout.fragment_raisecourse, null);
+		View view = inflater.inflate(R.layout.fragment_raisecourse, null);
 
 		// PullToRefreshListView
 		pullToRefresh = (PullToRefreshListView) view

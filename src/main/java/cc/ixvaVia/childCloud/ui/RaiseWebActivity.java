@@ -86,7 +86,7 @@ public class RaiseWebActivity extends StepActivity implements OnClickListener {
 	private int islike = R.drawable.xihuan;
 	private int nolike = R.drawable.xihuaned;
 	public final static int RUTRUN = 1003;
-	private String st11;
+	private String likeResult;
 	String st="";
 	@Override
 	protected void createContent() {
@@ -478,7 +478,7 @@ public class RaiseWebActivity extends StepActivity implements OnClickListener {
 				if (st.contains("IM_000")) {
 					xihuan.setImageResource(nolike);
 					raiseCourse.setIs_like(is_like = 1);
-					st11 = "B";
+					likeResult = "B";
 				}
 			}
 		});
@@ -496,7 +496,7 @@ public class RaiseWebActivity extends StepActivity implements OnClickListener {
 	}
 
 	private void closeactivity() {
-		if (st11 != null && st11.equals("B")) {
+		if (likeResult != null && likeResult.equals("B")) {
 			Intent intent = new Intent();
 			intent.putExtra("isloop", intExtra2);
 			intent.putExtra(POSTION, post);

@@ -378,8 +378,8 @@ public class RecordUIActivity extends StepActivity implements View.OnClickListen
 				int recordwidth = dip2px + ((Integer) msg.obj) * maxWidth / 3000;
 
 				maxWidth = scrweenwidth - DemiTools.dip2px(this, 30);
-				int sss = ((Integer) msg.obj) * maxWidth / 3000;
-				Log.e("wwwwwwwwwwwwwwwwwwwwww", "sss=" + sss);
+				int growth = ((Integer) msg.obj) * maxWidth / 3000;
+				Log.e("wwwwwwwwwwwwwwwwwwwwww", "sss=" + growth);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						recordwidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 				layoutParams.setMargins(DemiTools.dip2px(this, 15), 0,

@@ -392,8 +392,8 @@ public  class SetActivity extends StepActivity implements OnClickListener{
 						}
 					});
 					JPushInterface.setAliasAndTags(SetActivity.this,null, null);
-			        boolean boo =JPushInterface.isPushStopped(getApplicationContext());
-			        Log.e("aaaaaaaaaaaaa", boo+"");
+			        boolean pushStopped =JPushInterface.isPushStopped(getApplicationContext());
+			        Log.e("aaaaaaaaaaaaa", pushStopped+"");
 					JPushInterface.stopPush(getApplicationContext());
 					MyActivityManager.getInstance().exit();
 					Intent intent=new Intent(SetActivity.this,LoginIndexActivity.class);

@@ -97,7 +97,7 @@ public class SubmitVoiceAdapter extends KDBaseAdapter<SubmitVoice> {
 			}
 		});
 		// The listener is rebuilt on every bind, so a recycled row plays its current clip.
-		vh.voice_layout.setOnClickListener(new myclickqqq(vh.voicetime,
+		vh.voice_layout.setOnClickListener(new PlayVoiceClick(vh.voicetime,
 				getDaList().get(position).getUrl(), getDaList().get(position)
 						.getId(), vh.playicon));
 		return convertView;
@@ -198,13 +198,13 @@ public class SubmitVoiceAdapter extends KDBaseAdapter<SubmitVoice> {
 
 	}
 
-	class myclickqqq implements View.OnClickListener {
+	class PlayVoiceClick implements View.OnClickListener {
 		TextView tv;
 		String st;
 		String id;
 		ImageView playicon;
 
-		public myclickqqq(TextView tv, String st, String id,
+		public PlayVoiceClick(TextView tv, String st, String id,
 				ImageView playicon) {
 			this.tv = tv;
 			this.st = st;
