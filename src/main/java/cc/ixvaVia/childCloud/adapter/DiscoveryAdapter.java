@@ -279,13 +279,13 @@ public class DiscoveryAdapter extends MyBaseAdapter<DiscoveryBean> {
 						// This keeps the text up to and including the last "分钟" and drops whatever
 						// follows. If "分钟" is absent, lastIndexOf gives -1, so only the first
 						// character is kept.
-						String s = String.valueOf(timerStr.substring(0, timerStr.lastIndexOf("分钟") + 2));
+						String s = timerStr.substring(0, timerStr.lastIndexOf("分钟") + 2);
 						timerStr = new StringBuilder(s).append("后开始").toString();
 
 					} else if (EndTime > recLen && StartTime <= recLen) {
 						timerStr = TimeUtils.timeCountdown(EndTime, recLen, activity);
 
-						String s = String.valueOf(timerStr.substring(0, timerStr.lastIndexOf("分钟") + 2));
+						String s = timerStr.substring(0, timerStr.lastIndexOf("分钟") + 2);
 						timerStr = new StringBuilder(s).append("后结束").toString();
 					}
 					String timeStr = "";
@@ -430,7 +430,7 @@ public class DiscoveryAdapter extends MyBaseAdapter<DiscoveryBean> {
 					isupdata = false;
 					timerStr = TimeUtils.timeCountdown(recLen, StartTime, activity);
 
-					String s = String.valueOf(timerStr.substring(0, timerStr.lastIndexOf("分钟") + 2));
+					String s = timerStr.substring(0, timerStr.lastIndexOf("分钟") + 2);
 					timerStr = new StringBuilder(s).append("后开始").toString();
 					timeStr = "";
 
@@ -454,7 +454,7 @@ public class DiscoveryAdapter extends MyBaseAdapter<DiscoveryBean> {
 
 					timerStr = TimeUtils.timeCountdown(recLen, EndTime, activity);
 
-					String s = String.valueOf(timerStr.substring(0, timerStr.lastIndexOf("分钟") + 2));
+					String s = timerStr.substring(0, timerStr.lastIndexOf("分钟") + 2);
 					timerStr = new StringBuilder(s).append("后结束").toString();
 					timeStr = "";
 

@@ -361,7 +361,7 @@ public class NewDynamicAdapter extends KDBaseAdapter<NewDynamicData> {
 				break;
 			}
 		}
-		final NewDynamicData dynamicData = (NewDynamicData) getDaList().get(
+		final NewDynamicData dynamicData = getDaList().get(
 				position);
 		switch (type) {
 		case 0:
@@ -1465,7 +1465,7 @@ public class NewDynamicAdapter extends KDBaseAdapter<NewDynamicData> {
 					if (type == 1) {
 						if (dynamicData.getImg().size() > 0) {
 							String image_url = StringUtils.make(
-									(String) dynamicData.getImg().get(0),
+									dynamicData.getImg().get(0),
 									"!t150");
 							// downloadIIMG is asynchronous and sets shareImg only when loading
 							// completes. The dialog opens at once, so a quick share can still use
@@ -1493,7 +1493,7 @@ public class NewDynamicAdapter extends KDBaseAdapter<NewDynamicData> {
 						try {
 							if (dynamicData.getImg().size() > 0) {
 								String image_url = StringUtils.make(
-										(String) dynamicData.getImg().get(0),
+										dynamicData.getImg().get(0),
 										"!t150");
 								downloadIIMG(image_url);
 								showShareDialog(dynamicData, type, webtitle);
@@ -1607,7 +1607,7 @@ public class NewDynamicAdapter extends KDBaseAdapter<NewDynamicData> {
 						if (type == 1) {
 							if (dynamicData.getImg().size() > 0) {
 								String image_url = StringUtils.make(
-										(String) dynamicData.getImg().get(0),
+										dynamicData.getImg().get(0),
 										"!t150");
 								downloadIIMG(image_url);
 								showShareDialog(dynamicData, type, webtitle);

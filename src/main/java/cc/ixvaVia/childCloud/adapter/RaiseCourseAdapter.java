@@ -417,7 +417,7 @@ public class RaiseCourseAdapter extends BaseAdapter {
 			Bundle mBundle = new Bundle();
 			// The whole course is passed as a Serializable under "shareimageurl". RaiseCourse must
 			// therefore stay Serializable.
-			mBundle.putSerializable("shareimageurl", (RaiseCourse) shareimage);
+			mBundle.putSerializable("shareimageurl", shareimage);
 			intent.putExtras(mBundle);
 			intent.putExtra("isloop", 2);
 			// The receiver reads these keys exactly as spelled here, including "postion_is". The

@@ -321,13 +321,13 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 							notdate.setVisibility(View.VISIBLE);
 							notImage.setImageDrawable(getResources()
 									.getDrawable(R.drawable.nohavedata));
-							((ListView) pullToRefresh.getRefreshableView())
+							pullToRefresh.getRefreshableView()
 									.setVisibility(View.GONE);
 						} else {
 							notdate.setVisibility(View.VISIBLE);
 							notImage.setImageDrawable(getResources()
 									.getDrawable(R.drawable.networkerrorimage));
-							((ListView) pullToRefresh.getRefreshableView())
+							pullToRefresh.getRefreshableView()
 									.setVisibility(View.GONE);
 						}
 						pullToRefresh.onPullDownRefreshComplete();
@@ -346,14 +346,14 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 						// items, so repeated loads never stack duplicate header views.
 						if (bean.getData().getLoopArr() == null
 								|| bean.getData().getLoopArr().size() == 0) {
-							((ListView) pullToRefresh.getRefreshableView())
+							pullToRefresh.getRefreshableView()
 									.removeHeaderView(headerView);
 						} else {
-							((ListView) pullToRefresh.getRefreshableView())
+							pullToRefresh.getRefreshableView()
 									.setVisibility(View.VISIBLE);
-							((ListView) pullToRefresh.getRefreshableView())
+							pullToRefresh.getRefreshableView()
 									.removeHeaderView(headerView);
-							((ListView) pullToRefresh.getRefreshableView())
+							pullToRefresh.getRefreshableView()
 									.addHeaderView(headerView);
 
 							for (int i = 0; i < bean.getData().getLoopArr()
@@ -368,14 +368,14 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 							// the adapter on list_arr is the one paging relies on.
 							adapter = new RaiseCourseAdapter(getActivity(),
 									bean.getData().getListArr(), width, lat);
-							((ListView) pullToRefresh.getRefreshableView())
+							pullToRefresh.getRefreshableView()
 									.setAdapter(adapter);
 						}
 						if (bean.getData().getListArr() == null
 								|| bean.getData().getListArr().size() == 0) {
 
 						} else {
-							((ListView) pullToRefresh.getRefreshableView())
+							pullToRefresh.getRefreshableView()
 									.setVisibility(View.VISIBLE);
 							for (int i = 0; i < bean.getData().getListArr()
 									.size(); i++) {
@@ -392,13 +392,13 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 							notdate.setVisibility(View.VISIBLE);
 							notImage.setImageDrawable(getResources().getDrawable(
 									R.drawable.nohavedata));
-							((ListView) pullToRefresh.getRefreshableView())
+							pullToRefresh.getRefreshableView()
 							.setVisibility(View.GONE);
 						}else{
 							notdate.setVisibility(View.GONE);
 							notImage.setImageDrawable(getResources().getDrawable(
 									R.drawable.nohavedata));
-							((ListView) pullToRefresh.getRefreshableView())
+							pullToRefresh.getRefreshableView()
 							.setVisibility(View.VISIBLE);
 						}
 

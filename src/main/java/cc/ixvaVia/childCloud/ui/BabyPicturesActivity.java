@@ -362,7 +362,7 @@ public class BabyPicturesActivity extends StepActivity implements View.OnClickLi
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         public void destroyItem(int position) {

@@ -139,12 +139,12 @@ public class ChannelListActivity extends StepActivity implements View.OnClickLis
 					// The adapter and click listener are replaced on every successful response, so
 					// a pull-down refresh rebuilds the whole list.
 					adapter = new MyChannelAdapter(ChannelListActivity.this, channelData.getData());
-					((ListView) refreshListView.getRefreshableView()).setAdapter(adapter);
+					refreshListView.getRefreshableView().setAdapter(adapter);
 					// The spinner is closed here on a successful parse, and in showtoast on a
 					// failed request.
 					refreshListView.onPullDownRefreshComplete();
 
-					((ListView) refreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					refreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

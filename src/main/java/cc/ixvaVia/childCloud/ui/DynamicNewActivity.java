@@ -239,7 +239,7 @@ public class DynamicNewActivity extends StepActivity implements View.OnClickList
                     final NewDynamicData dynamicData = g.fromJson("" + jsondata, listType);
                     if (dynamicData != null) {
                         if (inflate != null) {
-                            ((ListView) refreshListView.getRefreshableView()).removeHeaderView(inflate);
+                            refreshListView.getRefreshableView().removeHeaderView(inflate);
                         }
                     }
                     if (dynamicData != null) {
@@ -253,7 +253,7 @@ public class DynamicNewActivity extends StepActivity implements View.OnClickList
                             inflate = LayoutInflater.from(DynamicNewActivity.this).inflate(R.layout.dynamic_item_type5, null);
 
                             dynamic_item_bigimg = (ImageView) inflate.findViewById(R.id.dynamic_item_bigimg);
-                            dynamic_item_bigBtn = (View) inflate.findViewById(R.id.dynamic_item_bigBtn);
+                            dynamic_item_bigBtn = inflate.findViewById(R.id.dynamic_item_bigBtn);
                             dynamic_item_bigView = (RelativeLayout) inflate.findViewById(R.id.dynamic_item_bigView);
                             String Bigimageurl = dynamicData.getImageUrl();
 
@@ -294,9 +294,9 @@ public class DynamicNewActivity extends StepActivity implements View.OnClickList
                                     mActivity.startActivity(intent);
                                 }
                             });
-                            ((ListView) refreshListView.getRefreshableView()).addHeaderView(inflate);
+                            refreshListView.getRefreshableView().addHeaderView(inflate);
                             if (adapter == null) {
-                                ((ListView) refreshListView.getRefreshableView()).setAdapter(null);
+                                refreshListView.getRefreshableView().setAdapter(null);
                                 Log.e("222", "ffffffffffffff");
                             }
                         }
@@ -407,7 +407,7 @@ public class DynamicNewActivity extends StepActivity implements View.OnClickList
                     refreshListView.setVisibility(View.VISIBLE);
                     notdate.setVisibility(View.GONE);
                     adapter = new NewDynamicAdapter(DynamicNewActivity.this, listnewDatas, width);
-                    ((ListView) refreshListView.getRefreshableView()).setAdapter(adapter);
+                    refreshListView.getRefreshableView().setAdapter(adapter);
                     refreshListView.onPullDownRefreshComplete();
 
                 } catch (Exception e) {
@@ -632,7 +632,7 @@ public class DynamicNewActivity extends StepActivity implements View.OnClickList
                 long currentTime = System.currentTimeMillis();
                 int currentTab = IndexTabHostActivity.mTabHost.getCurrentTab();
                 if (currentTab == 2) {
-                    ((ListView) refreshListView.getRefreshableView()).scrollTo(0, 0);
+                    refreshListView.getRefreshableView().scrollTo(0, 0);
                     refreshListView.doPullRefreshing(true, 500);
 
                 } else {
@@ -803,7 +803,7 @@ public class DynamicNewActivity extends StepActivity implements View.OnClickList
         @Override
         protected void onPostExecute(Object result) {
             NewDynamicAdapter adapter = new NewDynamicAdapter(DynamicNewActivity.this, bean.getData(), width);
-            ((ListView) refreshListView.getRefreshableView()).setAdapter(adapter);
+            refreshListView.getRefreshableView().setAdapter(adapter);
         }
     }
 

@@ -260,7 +260,7 @@ public final class AppUtils {
                     // Network loads are cut to 200. saveHeadFromUri writes the same path at 98, so
                     // the cached size depends on which method wrote it last.
                     Bitmap bitmap = ImageHelper.cutButMap(loadedImage, 200);
-                    ImageHelper.savaBitmap(bitmap, filename.toString());
+                    ImageHelper.savaBitmap(bitmap, filename);
                     mImageView1.setImageBitmap(bitmap);
                 }
 
@@ -279,7 +279,7 @@ public final class AppUtils {
     public static void saveHeadFromUri(ImageView imageView, Bitmap bitmap, String url) {
         Bitmap bitmap1 = ImageHelper.cutButMap(bitmap, 98);
         String filename = ApplicationData.getPersnalPicPathDir() + getUrlSuffixStr(url);
-        ImageHelper.savaBitmap(bitmap1, filename.toString());
+        ImageHelper.savaBitmap(bitmap1, filename);
         imageView.setImageBitmap(ImageHelper.getRoundedCornerBitmap(bitmap1, 10));
     }
 
