@@ -424,7 +424,7 @@ public class RaiseCourseAdapter extends BaseAdapter {
 			// result comes back to the hosting Activity under request code 1003, so context must
 			// be an Activity.
 			intent.putExtra("postion_is", position);
-			((Activity) context).startActivityForResult(intent, 1003);
+			((Activity) context).startActivityForResult(intent, RaiseWebActivity.RUTRUN);
 		}
 	}
 }

@@ -35,6 +35,7 @@ import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshBase;
 import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshListView;
 import cc.ixvaVia.childCloud.util.NetworkRequestParameters;
 import cc.ixvaVia.childCloud.util.StringUtils;
+import cc.ixvaVia.childCloud.ui.RaiseWebActivity;
 import cc.ixvaVia.childCloud.util.TimeUtils;
 import cc.ixvaVia.childCloud.utils.HttpUtil;
 import cc.ixvaVia.childCloud.view.MyViewPager;
@@ -732,7 +733,7 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
-			if (requestCode == 1003) {
+			if (requestCode == RaiseWebActivity.RUTRUN) {
 				int intExtra2 = data.getIntExtra("isloop", -1);
 				int post = data.getIntExtra("postion_is", -1);
 				switch (intExtra2) {

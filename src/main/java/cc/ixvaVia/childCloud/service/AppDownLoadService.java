@@ -124,7 +124,7 @@ public class AppDownLoadService extends Service {
 						AppDownLoadService.this.startActivity(installIntent);
 						Log.e("eeeeeeee", "下载完成");
 						JPrefreUtil.getInstance(getApplicationContext())
-								.setVersionStatus(1);
+								.setVersionStatus(JPrefreUtil.VERSION_HASNEWVERSION);
 						stopSelf();
 					} catch (Exception e) {
 						e.printStackTrace();

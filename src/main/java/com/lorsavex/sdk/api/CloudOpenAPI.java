@@ -111,7 +111,7 @@ public class CloudOpenAPI implements ICloudOpenAPI {
                 int result = PlatformAPI.StartCloudService(appID, userName, password, config);
                 CLog.v("startCloudService result" + result);
                 if (listener != null) {
-                    if (result == 0) {
+                    if (result == RETURN_SUCCESS) {
                         listener.onUserOnline(getUserToken(), "" + PlatformAPI.getInstance().GetUserTokenValueCount());
                     } else {
                         listener.onUserOffline();

@@ -48,44 +48,44 @@ abstract class CommonLivePlayerImpl extends CommonPlayerImpl implements ICommonL
             public void handleMessage(Message msg) {
                 CLog.v("msg.what:" + msg.what);
                 switch (msg.what) {
-                    case 1:
+                    case MSG_PLAY_CONNECT_ERROR:
                         if (mOnLivingListener != null) {
                             PlayError livingErr = new PlayError(0, "连接失败");
                             mOnLivingListener.onError(livingErr.type, livingErr.extra);
                         }
                         break;
-                    case 10002:
+                    case MSG_PLAY_PREPARED:
                         if (mOnLivingListener != null) {
                             CLog.v("time mPreparedTime1 :" + (System.currentTimeMillis() - mStartTime));
                             mOnLivingListener.onLiving(mPreparedTime - mStartTime);
                         }
                         break;
-                    case 10006:
+                    case MSG_PLAY_STOPPED:
                         if (mOnLivingListener != null) {
                             mOnLivingListener.onStopped();
                         }
                         break;
-                    case 10000:
+                    case MSG_PLAY_PREPAREING:
                         if (mOnLivingListener != null) {
                             mOnLivingListener.onPreparing();
                         }
                         break;
-                    case 10003:
+                    case MSG_PLAY_OFFLINE:
                         if (mOnLivingListener != null) {
                             mOnLivingListener.onDeviceOffline();
                         }
                         break;
-                    case 10004:
+                    case MSG_PLAY_STOPING:
                         if (mOnLivingListener != null) {
                             mOnLivingListener.onStoping();
                         }
                         break;
-                    case 10001:
+                    case MSG_PLAY_CONNECTTING:
                         if (mOnLivingListener != null) {
                             mOnLivingListener.onConnecting();
                         }
                         break;
-                    case 10005: {
+                    case MSG_PLAY_ERROR: {
                         if (mOnLivingListener != null) {
                             PlayError livingErr = (PlayError) msg.obj;
                             mOnLivingListener.onError(livingErr.type, livingErr.extra);

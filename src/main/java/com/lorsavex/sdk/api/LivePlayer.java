@@ -34,7 +34,7 @@ class LivePlayer extends CommonLivePlayerImpl implements ILivePlayer{
                 CLog.v("ConnectPublicLive -cid:"+cid+" -rtmp:"+rtmp+" -result:"+result);
                 // Any nonzero native result counts as a connect failure; zero only means
                 // connecting has begun, not that playback is live.
-                if(result!=0){
+                if(result!=RETURN_SUCCESS){
                     mUIHandler.sendMessage(mUIHandler.obtainMessage(MSG_PLAY_CONNECT_ERROR));
                 }else{
                     mUIHandler.sendMessage(mUIHandler.obtainMessage(MSG_PLAY_CONNECTTING));
@@ -55,7 +55,7 @@ class LivePlayer extends CommonLivePlayerImpl implements ILivePlayer{
                 CLog.v("ConnectPrivateLive  begin -cid:"+cid);
                 int result = PlatformAPI.getInstance().ConnectPrivateLive(cid);
                 CLog.v("ConnectPrivateLive  -cid:"+cid+" result:"+result);
-                if(result!=0){
+                if(result!=RETURN_SUCCESS){
                     mUIHandler.sendMessage(mUIHandler.obtainMessage(MSG_PLAY_CONNECT_ERROR));
                 }else{
                     mUIHandler.sendMessage(mUIHandler.obtainMessage(MSG_PLAY_CONNECTTING));
@@ -76,7 +76,7 @@ class LivePlayer extends CommonLivePlayerImpl implements ILivePlayer{
                 mStartTime = System.currentTimeMillis();
                 int result = PlatformAPI.getInstance().ConnectPublicLiveEx(cid,rtmp,ifsize,ofsize);
                 CLog.v("ConnectPublicLiveEx -cid:"+cid+" -rtmp:"+rtmp+" -result:"+result);
-                if(result!=0){
+                if(result!=RETURN_SUCCESS){
                     mUIHandler.sendMessage(mUIHandler.obtainMessage(MSG_PLAY_CONNECT_ERROR));
                 }else{
                     mUIHandler.sendMessage(mUIHandler.obtainMessage(MSG_PLAY_CONNECTTING));
@@ -97,7 +97,7 @@ class LivePlayer extends CommonLivePlayerImpl implements ILivePlayer{
                 CLog.v("ConnectPrivateLiveEx  begin -cid:"+cid);
                 int result = PlatformAPI.getInstance().ConnectPrivateLiveEx(cid,ifsize,ofsize);
                 CLog.v("ConnectPrivateLiveEx  -cid:"+cid+" result:"+result);
-                if(result!=0){
+                if(result!=RETURN_SUCCESS){
                     mUIHandler.sendMessage(mUIHandler.obtainMessage(MSG_PLAY_CONNECT_ERROR));
                 }else{
                     mUIHandler.sendMessage(mUIHandler.obtainMessage(MSG_PLAY_CONNECTTING));

@@ -47,7 +47,7 @@ public class MobileLivePlayer extends CommonLivePlayerImpl implements IMobileLiv
                 long end = System.currentTimeMillis();
                 // Without a listener the result of the connect is lost.
                 if(connectClientListener!=null){
-                    if(result == 0){
+                    if(result == RETURN_SUCCESS){
                         connectClientListener.onConnectted(end-start);
                     }else{
                         connectClientListener.onFail();
@@ -60,12 +60,12 @@ public class MobileLivePlayer extends CommonLivePlayerImpl implements IMobileLiv
     @Override
     public boolean connectServer(int mode) {
         // Native zero means success; any other value returns false.
-        return PlatformAPI.getInstance().StartConnectToServer(mode) == 0;
+        return PlatformAPI.getInstance().StartConnectToServer(mode) == RETURN_SUCCESS;
     }
 
     @Override
     public boolean initEncoder(int videoWidth, int videoHeight, int bitrate, int rotation) {
-        return  PlatformAPI.getInstance().InitStreamEncoder(videoWidth,videoHeight,bitrate,rotation) == 0;
+        return  PlatformAPI.getInstance().InitStreamEncoder(videoWidth,videoHeight,bitrate,rotation) == RETURN_SUCCESS;
     }
 
     @Override
@@ -81,12 +81,12 @@ public class MobileLivePlayer extends CommonLivePlayerImpl implements IMobileLiv
 
     @Override
     public boolean sendDataBuffer(byte[] data, int dataSize, long timestamp, int dataType) {
-        return PlatformAPI.getInstance().SendDataBuffer(data,dataSize,timestamp,dataType) == 0;
+        return PlatformAPI.getInstance().SendDataBuffer(data,dataSize,timestamp,dataType) == RETURN_SUCCESS;
     }
 
     @Override
     public boolean postCoverPicture(byte[] jpgBuffer, int bufferSize) {
-        return PlatformAPI.getInstance().PostCoverPicture(jpgBuffer,bufferSize) == 0;
+        return PlatformAPI.getInstance().PostCoverPicture(jpgBuffer,bufferSize) == RETURN_SUCCESS;
     }
 
     @Override

@@ -111,7 +111,7 @@ class RecordPlayer extends CommonPlayerImpl implements IRecordPlayer {
                        String savaPath = snapPath + File.separator + name + ".bmp";
 
                        boolean result;
-                       if (MediaPlayerAPI.getInstance().Snapshot(savaPath) == 0) {
+                       if (MediaPlayerAPI.getInstance().Snapshot(savaPath) == RETURN_SUCCESS) {
                            result = true;
                        } else {
                            result = false;
