@@ -105,13 +105,13 @@ public class JPrefreUtil {
 	
 	/**
 	 * 缓存环信username
-	 * @param userid
+	 * @param username
 	 * @return
 	 */
-	public boolean setMOB_USERNAME(String userid){
-		LogUtils.e("setUserID", userid);
+	public boolean setMOB_USERNAME(String username){
+		LogUtils.e("setUserID", username);
 	       Editor editor = getEditor();
-           editor.putString(MOB_USERNAME, userid);
+           editor.putString(MOB_USERNAME, username);
 	       return editor.commit();
 	}
 	
@@ -121,12 +121,12 @@ public class JPrefreUtil {
 	}
 	/**
 	 * 缓存环信密码
-	 * @param userid
+	 * @param password
 	 * @return
 	 */
-	public boolean setMOB_PWD(String userid){
+	public boolean setMOB_PWD(String password){
 	       Editor editor = getEditor();
-           editor.putString(MOB_PWD, userid);
+           editor.putString(MOB_PWD, password);
 	       return editor.commit();
 	}
 	
@@ -171,28 +171,28 @@ public class JPrefreUtil {
 		return getSharedPreferences().getString(HJLY, "");
 	}
 	
-	public void setUserPassword(String token) {
+	public void setUserPassword(String password) {
 		Editor editor = getEditor();
-        editor.putString(UserPassword, token);
+        editor.putString(UserPassword, password);
         editor.commit();
 	}
 	
 	public String getISBINDSCHOOL() {
 		return getSharedPreferences().getString(ISBINDSCHOOL, "");
 	}
-	public void setISBINDSCHOOL(String token) {
+	public void setISBINDSCHOOL(String bindSchool) {
 		Editor editor = getEditor();
-        editor.putString(ISBINDSCHOOL, token);
+        editor.putString(ISBINDSCHOOL, bindSchool);
         editor.commit();
 	}
 	public String getUserPassword() {
 		return getSharedPreferences().getString(UserPassword, "");
 	}
-	public void setUserPhone(String token) {
+	public void setUserPhone(String phone) {
 		Editor editor = getEditor();
 		// The log tag says setUserName, but this call stores the phone under UserPhone.
-		LogUtils.e("setUserName", token);
-        editor.putString(UserPhone, token);
+		LogUtils.e("setUserName", phone);
+        editor.putString(UserPhone, phone);
         editor.commit();
 	}
 	public String getUserPhone() {
@@ -201,68 +201,68 @@ public class JPrefreUtil {
 	public String getIsCheckApp() {
 		return getSharedPreferences().getString(ISCHECKAPP, "");
 	}
-	public void setIsCheckApp(String token) {
+	public void setIsCheckApp(String version) {
 		Editor editor = getEditor();
-		LogUtils.e("ISCHECKAPP", token);
-        editor.putString(ISCHECKAPP, token);
+		LogUtils.e("ISCHECKAPP", version);
+        editor.putString(ISCHECKAPP, version);
         editor.commit();
 	}
-	public void setBaByDatas(String token) {
+	public void setBaByDatas(String babyDatas) {
 		Editor editor = getEditor();
 		// The log tag says setUserName, but this call stores the value under BaByDatas.
-		LogUtils.e("setUserName", token);
-        editor.putString(BaByDatas, token);
+		LogUtils.e("setUserName", babyDatas);
+        editor.putString(BaByDatas, babyDatas);
         editor.commit();
 	}
 	public String getBaByDatas() {
 		return getSharedPreferences().getString(BaByDatas, "");
 	}
-	public void setUserName(String token){
+	public void setUserName(String userName){
 		Editor editor = getEditor();
-		LogUtils.e("setUserName", token);
-        editor.putString(UserName, token);
+		LogUtils.e("setUserName", userName);
+        editor.putString(UserName, userName);
         editor.commit();
 	}
 	public String getUserName() {
 		return getSharedPreferences().getString(UserName, "");
 	}
-	public void setChildName(String token) {
+	public void setChildName(String childName) {
 		Editor editor = getEditor();
-        editor.putString(ChildName, token);
+        editor.putString(ChildName, childName);
         editor.commit();
 	}
 	public String getChildName() {
 		return getSharedPreferences().getString(ChildName, "");
 	}
-	public void setUserHeadImage(String token) {
+	public void setUserHeadImage(String headImage) {
 		Editor editor = getEditor();
-        editor.putString(UserHeadImage, token);
+        editor.putString(UserHeadImage, headImage);
         editor.commit();
 	}
 	public String getUserHeadImage() {
 		return getSharedPreferences().getString(UserHeadImage, "");
 	}
-	public void setALLChildID(String token) {
+	public void setALLChildID(String childIds) {
 		Editor editor = getEditor();
-        editor.putString(ALLChildID, token);
+        editor.putString(ALLChildID, childIds);
         editor.commit();
 	}
 	public String getALLChildID() {
 		return getSharedPreferences().getString(ALLChildID, "");
 	}
 	
-	public void setStudentid(String token) {
+	public void setStudentid(String studentId) {
 		Editor editor = getEditor();
-        editor.putString(Studentid, token);
+        editor.putString(Studentid, studentId);
         editor.commit();
 	}
 	public String getStudentid() {
 		return getSharedPreferences().getString(Studentid, "");
 	}
 	
-	public void setSchoolid(String token) {
+	public void setSchoolid(String schoolId) {
 		Editor editor = getEditor();
-        editor.putString(Schoolid, token);
+        editor.putString(Schoolid, schoolId);
         editor.commit();
 	}
 	public String getSchoolid() {
@@ -365,9 +365,9 @@ public class JPrefreUtil {
 	/**
 	 * An empty string from getURL means no host has been stored.
 	 */
-	public void setURL(String token){
+	public void setURL(String url){
 		 final Editor editor = getEditor();
-	        editor.putString(URL, token);
+	        editor.putString(URL, url);
 	        editor.commit();
 	}
 	/**
@@ -412,9 +412,9 @@ public class JPrefreUtil {
 	/**
 	 * Stored with putInt, so getHEADDRAW must keep reading it with getInt.
 	 */
-	public void setHEADDRAW(int token) {
+	public void setHEADDRAW(int headDraw) {
 		Editor editor = getEditor();
-        editor.putInt(HEADDRAW, token);
+        editor.putInt(HEADDRAW, headDraw);
         editor.commit();
 	}
 	
