@@ -31,8 +31,7 @@ public class WelfareinfoImgAdapter extends KDBaseAdapter<imgs> {
 	private int getScrweenwidth() {
 		DisplayMetrics metric = new DisplayMetrics();
 		getmActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int scrweenwidth = metric.widthPixels;
-		return scrweenwidth;
+		return metric.widthPixels;
 	}
 
 	@Override

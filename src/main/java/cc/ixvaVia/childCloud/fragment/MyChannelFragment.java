@@ -53,8 +53,7 @@ public class MyChannelFragment extends BaseFragment {
 	public String type;
 
 	public static final Fragment newInstance() {
-		Fragment fragment = new MyChannelFragment();
-		return fragment;
+		return new MyChannelFragment();
 	}
 
 	@SuppressLint("ValidFragment")

@@ -101,8 +101,7 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 	LatLng lat;
 
 	public static final Fragment newInstance() {
-		Fragment fragmentHome = new RaiseCourseFragment();
-		return fragmentHome;
+		return new RaiseCourseFragment();
 	}
 
 	@Override

@@ -476,8 +476,7 @@ public class ChildDataActivity extends StepActivity implements View.OnClickListe
     				LogUtils.e("上传头像", "MyAsyncTask");
     				// Runs off the main thread; reads the file saved under the current upname, so
     				// upname must not change between saving the crop and this upload finishing.
-    				String[] uploadImage = NetUtils.uploadImage(ChildDataActivity.this, "avatar", 1, Environment.getExternalStorageDirectory()+"/childcloud/pics/"+upname, true, true);
-    				return uploadImage;
+    				return NetUtils.uploadImage(ChildDataActivity.this, "avatar", 1, Environment.getExternalStorageDirectory()+"/childcloud/pics/"+upname, true, true);
     			}
     			@Override
     			protected void onPostExecute(String[] result) {

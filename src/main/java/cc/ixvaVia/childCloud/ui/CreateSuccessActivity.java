@@ -388,8 +388,7 @@ public class CreateSuccessActivity extends StepActivity implements
 		view.layout(0, 0, DemiTools.dip2px(this, 250),
 				DemiTools.dip2px(this, 150));
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 }

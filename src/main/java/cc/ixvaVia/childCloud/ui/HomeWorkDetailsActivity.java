@@ -325,7 +325,6 @@ public class HomeWorkDetailsActivity extends StepActivity implements
 	 */
 	public int getwind_heigth() {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int height = wm.getDefaultDisplay().getHeight();
-		return height;
+		return wm.getDefaultDisplay().getHeight();
 	}
 }

@@ -872,8 +872,7 @@ public class SubmitHomeWorkActivity extends StepActivity implements View.OnClick
 
 			LogUtils.e("上传图片", "MyAsyncTask");
 
-			String[] result = NetUtils.uploadImage(SubmitHomeWorkActivity.this, "homework", 1, path, true, true);
-			return result;
+			return NetUtils.uploadImage(SubmitHomeWorkActivity.this, "homework", 1, path, true, true);
 		}
 
 		@Override
@@ -1202,8 +1201,7 @@ public class SubmitHomeWorkActivity extends StepActivity implements View.OnClick
 
 			LogUtils.e("上传图片", "MyAsyncTask");
 
-			String[] result = NetUtils.uploadVoice(SubmitHomeWorkActivity.this, "homework", path);
-			return result;
+			return NetUtils.uploadVoice(SubmitHomeWorkActivity.this, "homework", path);
 		}
 
 		@Override

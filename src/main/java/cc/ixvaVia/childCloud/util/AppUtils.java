@@ -145,8 +145,7 @@ public final class AppUtils {
 
     public static String getUrlSuffixStr(String url) {
         String[] strs = url.split("/");
-        String suffixStr = strs[strs.length - 1];
-        return suffixStr;
+        return strs[strs.length - 1];
     }
 
     public static void hiddenInputMethod(Context context, View mView) {

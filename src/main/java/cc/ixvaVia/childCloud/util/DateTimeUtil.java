@@ -368,8 +368,7 @@ public class DateTimeUtil {
     public static long getRealClientTime(ServerTime serverTime) {
         // elapsedRealtime is monotonic and unaffected by the user changing the device clock. The
         // current time is the synced server time plus the time elapsed since that sync.
-        long cTime = serverTime.serverTime + (SystemClock.elapsedRealtime() - serverTime.elapsedRealtime);
-        return cTime;
+        return serverTime.serverTime + (SystemClock.elapsedRealtime() - serverTime.elapsedRealtime);
     }
 
     public static ServerTime getServerTime(){
@@ -405,8 +404,7 @@ public class DateTimeUtil {
 
     public static long getRealClientTime() {
         ServerTime serverTime = getServerTime();
-        long realClientTime = getRealClientTime(serverTime);
-        return realClientTime;
+        return getRealClientTime(serverTime);
     }
 
     //获取指定天数之后的时间戳

@@ -221,7 +221,6 @@ public class SubmitVoiceAdapter extends KDBaseAdapter<SubmitVoice> {
 	private int getScrweenwidth() {
 		DisplayMetrics metric = new DisplayMetrics();
 		getmActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int scrweenwidth = metric.widthPixels;
-		return scrweenwidth;
+		return metric.widthPixels;
 	}
 }
