@@ -378,7 +378,7 @@ requestParams.addBodyParameter("c",JPrefreUtil.getInstance(context).getAccesstok
 		if (url2==null||url2.equals("")) {
 			url2=JPrefreUtil.getInstance(context).getURL();
 			if (url2==null||url2.equals("")) {
-				geturlThenExecute(version);
+				geturl(version);
 				return;
 			}
 		}
@@ -424,28 +424,8 @@ requestParams.addBodyParameter("c",JPrefreUtil.getInstance(context).getAccesstok
 
 		});
 	}
-	private void geturlThenExecute(final int version) {
-		HttpUtils_2 httpUtils=new HttpUtils_2();
-		for (final String host : Urls.HOSTS) {
-			httpUtils.send(HttpRequest.HttpMethod.GET, host, new RequestCallBack<String>() {
-
-				@Override
-				public void onFailure(HttpException exception, String msg) {
-					Log.e("访问地址=====>", host);
-				}
-
-				@Override
-				public void onSuccess(ResponseInfo<String> responseInfo) {
-					if (url2==null||url2.equals("")) {
-						JPrefreUtil.getInstance(context).setURL(host);
-						url2=host;
-						execute(version);
-					}
-				}
-			});
-		}
-	}
-	public static void geturl(final Context context) {
+	/** Asks each host in Urls.HOSTS; the first to answer is stored and the request goes out to it. */
+	private void geturl(final int version) {
 		HttpUtils_2 httpUtils=new HttpUtils_2();
 		String[] urls=Urls.HOSTS;
 			for (int i = 0; i < urls.length; i++) {
@@ -460,8 +440,12 @@ requestParams.addBodyParameter("c",JPrefreUtil.getInstance(context).getAccesstok
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						JPrefreUtil.getInstance(context).setURL(url);
-						Log.e("访问地址", url);
+						if (url2==null||url2.equals("")) {
+							JPrefreUtil.getInstance(context).setURL(url);
+							Log.e("访问地址", url);
+							url2=url;
+							execute(version);
+						}
 					}
 				});
 			}
