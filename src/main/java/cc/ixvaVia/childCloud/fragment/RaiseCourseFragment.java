@@ -33,9 +33,9 @@ import cc.ixvaVia.childCloud.bean.raisercourse.RaiseCourseData;
 import cc.ixvaVia.childCloud.help.DeviceHelper;
 import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshBase;
 import cc.ixvaVia.childCloud.pullrefresh.PullToRefreshListView;
+import cc.ixvaVia.childCloud.ui.RaiseWebActivity;
 import cc.ixvaVia.childCloud.util.NetworkRequestParameters;
 import cc.ixvaVia.childCloud.util.StringUtils;
-import cc.ixvaVia.childCloud.ui.RaiseWebActivity;
 import cc.ixvaVia.childCloud.util.TimeUtils;
 import cc.ixvaVia.childCloud.utils.HttpUtil;
 import cc.ixvaVia.childCloud.view.MyViewPager;
@@ -227,13 +227,12 @@ public class RaiseCourseFragment extends Fragment implements View.OnClickListene
 						// Completion is signalled before the request is sent, so the pull-up
 						// indicator closes at once whether or not more data arrives.
 						pullToRefresh.onPullUpRefreshComplete();
-						List<RaiseCourse> listArr = list_arr;
-						if(listArr == null|| listArr.size()== 0){
+						if(list_arr == null|| list_arr.size()== 0){
 							return;
 						}
 						// The next page is requested by the inputtime of the last item in
 						// list_arr, so each pull-up moves the cursor on.
-						rt = String.valueOf(listArr.get(listArr.size()-1).getInputtime());
+						rt = String.valueOf(list_arr.get(list_arr.size()-1).getInputtime());
 						getdata1(lat);
 					}
 				});
