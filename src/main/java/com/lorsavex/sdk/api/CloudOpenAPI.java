@@ -181,12 +181,14 @@ public class CloudOpenAPI implements ICloudOpenAPI {
     }
 
     RecordSection recordSection;
-    String recordSectionCid;
-    long recordSectionFrom;
-    long recordSectionTo;
+    private String recordSectionCid;
+    private long recordSectionFrom;
+    private long recordSectionTo;
 
-    RecordSection getRecordSection() {
-        return recordSection;
+    /** The cached segment list, if it was fetched for this cid and range; else null. */
+    RecordSection getRecordSection(String cid, long from, long to) {
+        return recordSectionCid != null && recordSectionCid.equals(cid) && from == recordSectionFrom
+                && to == recordSectionTo ? recordSection : null;
     }
 
     @Override
@@ -225,9 +227,8 @@ public class CloudOpenAPI implements ICloudOpenAPI {
 
     @Override
     public void startDownloadRecord(final String cid, final long from, final long to, final String fileName) {
-        final RecordSection platformRecordSection = CloudOpenAPI.getInstance().getRecordSection();
-        if (platformRecordSection == null || recordSectionCid == null || !recordSectionCid.equals(cid)
-                || recordSectionFrom != from || recordSectionTo != to) {
+        final RecordSection platformRecordSection = CloudOpenAPI.getInstance().getRecordSection(cid, from, to);
+        if (platformRecordSection == null) {
             CLog.v("platformRecordSection:null");
             CloudOpenAPI.getInstance().getRecordSegmentList(cid, from, to, new ICloudOpenAPI.IRecordSegmentListCallBackListener() {
                 @Override

@@ -165,9 +165,7 @@ class RecordPlayer extends CommonPlayerImpl implements IRecordPlayer {
         // A record section cached for the same cid and range is used directly. Otherwise the
         // segment list is fetched first and playback starts in its callback, so in that case play
         // returns before the query has been issued.
-        final CloudOpenAPI api = CloudOpenAPI.getInstance();
-        final RecordSection recordSection = cid.equals(api.recordSectionCid) && from == api.recordSectionFrom
-                && to == api.recordSectionTo ? api.getRecordSection() : null;
+        final RecordSection recordSection= CloudOpenAPI.getInstance().getRecordSection(cid, from, to);
         if(null==recordSection){
             CLog.v("platformRecordSection:null");
             CloudOpenAPI.getInstance().getRecordSegmentList(cid, from, to, new ICloudOpenAPI.IRecordSegmentListCallBackListener() {
