@@ -91,13 +91,7 @@ public class RecorderUtils {
 					recorder.release();
 					recorder = null;
 					view_recording.setVisibility(View.GONE);
-					if (!StringUtils.isEmpty(strVoicePath)) {
-						File file = new File(strVoicePath);
-						if (file.exists()) {
-							file.delete();
-						}
-					}
-					strVoicePath = null;
+					deleteVoiceFile();
 				}
 			});
 		} catch (Exception e) {
@@ -119,14 +113,19 @@ public class RecorderUtils {
 				animDrawablePoint.stop();
 			}
 			view_recording.setVisibility(View.GONE);
-			if (!StringUtils.isEmpty(strVoicePath)) {
-				File file = new File(strVoicePath);
-				if (file.exists()) {
-					file.delete();
-				}
-			}
-			strVoicePath = null;
+			deleteVoiceFile();
 		}
+	}
+
+	/** Deletes the file being recorded, if any, and forgets its path. */
+	private void deleteVoiceFile() {
+		if (!StringUtils.isEmpty(strVoicePath)) {
+			File file = new File(strVoicePath);
+			if (file.exists()) {
+				file.delete();
+			}
+		}
+		strVoicePath = null;
 	}
 
 	/**
