@@ -218,6 +218,10 @@ public class ChannelList_PGCAdapter extends KDBaseAdapter<Channel_TypeData> {
 		httpUtils.download(voiceurl, "/sdcard/childcloud/record/"+id+"/child.amr", new RequestCallBack<File>() {
 					@Override
 					public void onSuccess(ResponseInfo<File> response) {
+						// The screen has closed and released the player.
+						if (mediaPlayer == null) {
+							return;
+						}
 						if (mediaPlayer.isPlaying()) {
 							voicetime.setVisibility(View.VISIBLE);
 							playicon.setVisibility(View.GONE);
@@ -272,6 +276,16 @@ public class ChannelList_PGCAdapter extends KDBaseAdapter<Channel_TypeData> {
 				animationDrawable.stop();
 			animationDrawable.setOneShot(isOneShot);
 			animationDrawable.start();
+		}
+	}
+
+	/**
+	 * Releases the shared player, which also stops its clip, when the screen closes.
+	 */
+	public void stopPlay() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 

@@ -251,7 +251,9 @@ public class ChannelListPGCActivity extends StepActivity implements
 
 	@Override
 	public void free() {
-
+		if (adapter != null) {
+			adapter.stopPlay();
+		}
 	}
 
 	@Override
