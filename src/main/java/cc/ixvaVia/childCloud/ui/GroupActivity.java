@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cc.ixvaVia.childCloud.Interface.HttpInterface;
 import cc.ixvaVia.childCloud.R;
@@ -137,31 +138,30 @@ public class GroupActivity extends StepActivity implements View.OnClickListener 
 			case UPGROUPNAME:
 				requestParameters.put("group_id", groups);
 				requestParameters.put("group_name", data.getStringExtra("edit_content"));
-				setupdata("parentV4/edit_group_name",requestParameters);
-				// The label is updated straight away without waiting for the server, because
-				// setupdata ignores both the success and failure callbacks.
-				gTextView.setText(data.getStringExtra("edit_content"));
+				// The label shows the new name once the server has saved it.
+				setupdata("parentV4/edit_group_name",requestParameters,gTextView,data.getStringExtra("edit_content"));
 				break;
 			case UPNAME:
 				// Only the nickname is sent here, not group_id, so the request carries the base
 				// parameters plus the nickname alone.
 				requestParameters.put("nickname", data.getStringExtra("edit_content"));
-				setupdata("parentV4/edit_person_nick",requestParameters);
-				pTextView.setText(data.getStringExtra("edit_content"));
+				setupdata("parentV4/edit_person_nick",requestParameters,pTextView,data.getStringExtra("edit_content"));
 				break;
 			}
 		}
 	}
 
-	private void setupdata(String editGroupName, TreeMap<String, String> requestParameters) {
+	private void setupdata(String editGroupName, TreeMap<String, String> requestParameters, final TextView label, final String name) {
 		HttpUtil http = new HttpUtil(editGroupName,requestParameters, this,new HttpInterface() {
 			
 			@Override
 			public void showtoast(String st) {
+				Toast.makeText(GroupActivity.this, st, Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
 			public void ShowResult(String st) {
+				label.setText(name);
 			}
 			
 		});
