@@ -30,7 +30,7 @@ public class Uploader {
 	public static String[] upload(String policy,String signature,String bucket,String sourceFile,SimpleMultipartEntity.ProgressListener listener){
 		
 		
-		// result[0] starts as the failure code. Only a 200 response sets the success code.
+		// result[0] starts as the failure code. Only a 200 response with a url sets the success code.
 		String result[] = new String[2];
 		result[0]="1002";
 		
@@ -72,9 +72,9 @@ public class Uploader {
             	// An error message that parseException does not recognise leaves result[1] as "".
             	result[1] = UpYunExceptionChange.parseException(str);
             }else {
-            	result[0] = "IM_000";
 				JSONObject jsonObject = new JSONObject(str);
 				result[1] = jsonObject.getString("url");
+				result[0] = "IM_000";
 			}
         } catch (ClientProtocolException e) {  
         	e.printStackTrace();

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import cc.ixvaVia.childCloud.Backend;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -41,6 +44,25 @@ public class NetUtilsTest {
 		assertTrue(result[1], result[1].startsWith("/public/upfile/avatar/"));
 		try (InputStream in = new URL(server.url() + result[1].substring(1) + "!t150").openStream()) {
 			assertEquals("picture", new String(in.readAllBytes()));
+		}
+	}
+
+	@Test
+	public void aPageWithoutAUrlIsNoUpload() throws Exception {
+		HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		portal.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			byte[] page = "<html>登录后上网</html>".getBytes();
+			ex.sendResponseHeaders(200, page.length);
+			ex.getResponseBody().write(page);
+			ex.close();
+		});
+		portal.start();
+		System.setProperty("upyun.api.host", "http://127.0.0.1:" + portal.getAddress().getPort() + "/");
+		try {
+			assertEquals("1002", upload()[0]);
+		} finally {
+			portal.stop(0);
 		}
 	}
 
