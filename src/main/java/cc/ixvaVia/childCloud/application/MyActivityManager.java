@@ -25,6 +25,11 @@ public class MyActivityManager {
 		activityList.add(activity);
 	}
 
+	/** A screen leaves the list when it is destroyed. */
+	public void removeActivity(Activity activity) {
+		activityList.remove(activity);
+	}
+
 	/** Finishes every registered screen; the process stays alive. */
 	public void exit() {
 		for (Activity activity : activityList) {

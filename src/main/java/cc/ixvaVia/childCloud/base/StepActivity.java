@@ -14,6 +14,7 @@ import cc.ixvaVia.childCloud.application.MyActivityManager;
 import cc.ixvaVia.childCloud.help.LoadDialogManager;
 import cc.ixvaVia.childCloud.ui.LoginIndexActivity;
 import cc.ixvaVia.childCloud.util.AlertManager;
+import cc.ixvaVia.childCloud.util.AppManager;
 import cc.ixvaVia.childCloud.util.JPrefreUtil;
 import cc.ixvaVia.childCloud.util.LogUtils;
 import cc.ixvaVia.childCloud.util.ToastUtils;
@@ -256,6 +257,8 @@ public abstract class StepActivity extends BaseActivity {
 		if (mLoadDialogManager != null)
 			mLoadDialogManager.closeLoadDialog();
 		EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		MyActivityManager.getInstance().removeActivity(this);
+		AppManager.getAppManager().removeActivity(this);
 	}
 	
 	@Override

@@ -131,6 +131,7 @@ public class IndexTabHostActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(messageReceiver);
+		AppManager.getAppManager().removeActivity(this);
 		super.onDestroy();
 	}
 }

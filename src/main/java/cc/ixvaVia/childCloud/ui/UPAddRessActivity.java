@@ -258,4 +258,10 @@ public class UPAddRessActivity extends AddressActivity implements
 		http.execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		AppManager.getAppManager().removeActivity(this);
+		super.onDestroy();
+	}
+
 }

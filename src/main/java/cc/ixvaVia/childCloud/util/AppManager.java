@@ -25,6 +25,11 @@ public class AppManager {
 		activityStack.add(activity);
 	}
 
+	/** A screen leaves the stack when it is destroyed. */
+	public void removeActivity(Activity activity) {
+		activityStack.remove(activity);
+	}
+
 	public void finishAllActivity() {
 		for (Activity activity : activityStack) {
 			activity.finish();
