@@ -43,6 +43,7 @@ public abstract class BaseActivity extends Activity {
 	 * setCommonViewTop null-checks them.
 	 */
 	private void initCommonViewTop() {
+		tv_center = (TextView) findViewById(R.id.tv_center);
 		ll_left_tv = (TextView) findViewById(R.id.ll_left_tv);
 		ll_right_tv = (TextView) findViewById(R.id.ll_right_tv);
 		rg_title = (RadioGroup) findViewById(R.id.rg_title);
@@ -116,8 +117,7 @@ public abstract class BaseActivity extends Activity {
 				rb_title_right.setText(null);
 			}
 		}
-		// tv_center is never assigned in this class, so each view's visibility is only set when
-		// that view is non-null.
+		// Each view's visibility is only set when the layout holds that view.
 		if (type == 1) {
 			if (rg_title != null) {
 				rg_title.setVisibility(View.GONE);

@@ -65,10 +65,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		super.onSaveInstanceState(outState);
 	}
 
-	/**
-	 * tv_center is never looked up here, so it stays null unless a subclass assigns it.
-	 */
 	private void initCommonViewTop() {
+		tv_center = (TextView) findViewById(R.id.tv_center);
 		ll_left_tv = (TextView) findViewById(R.id.ll_left_tv);
 		ll_right_tv = (TextView) findViewById(R.id.ll_right_tv);
 		rg_title = (RadioGroup) findViewById(R.id.rg_title);
@@ -146,7 +144,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 				rb_title_right.setText(null);
 			}
 		}
-		// With type 1 or 2, both rg_title and tv_center must be non-null, or this throws
+		// With type 1 or 2, the layout must hold both rg_title and tv_center, or this throws
 		// NullPointerException.
 		if (type == 1) {
 			rg_title.setVisibility(View.GONE);
