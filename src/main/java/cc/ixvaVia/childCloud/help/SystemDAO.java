@@ -113,6 +113,8 @@ public class SystemDAO {
 	
 	/**
 	 * 从本地手机相册分页获取图片集合，每次最多100张，lastDate为上一页最后的修改时间
+	 * A page goes on past 100 while the rows share the last row's time, because the next page
+	 * starts strictly before that time.
 	 */
 	public static ArrayList<PictureInfo> queryPictureInfoFromLocal(Context context,String lastDate) {
 		ArrayList<PictureInfo> mPictureInfos = new ArrayList<PictureInfo>();
@@ -150,7 +152,10 @@ public class SystemDAO {
 			int dataColumn = mCursorSystemAlbum.getColumnIndex(Images.Media.DATA);
 			int timeColumn = mCursorSystemAlbum.getColumnIndex(Images.Media.DATE_MODIFIED);
 			String url = null;
-			while (mCursorSystemAlbum.getPosition() < 99 && mCursorSystemAlbum.moveToNext()) {
+			String time = null;
+			while (mCursorSystemAlbum.moveToNext() && (mCursorSystemAlbum.getPosition() < 100
+					|| mCursorSystemAlbum.getString(timeColumn).equals(time))) {
+				time = mCursorSystemAlbum.getString(timeColumn);
 				url = mCursorSystemAlbum.getString(dataColumn);
 				if(!StringUtils.isEmpty(url) && !url.contains("drawable")){
 					File mFile =new  File(url);
