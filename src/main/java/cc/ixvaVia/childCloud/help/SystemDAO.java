@@ -165,7 +165,7 @@ public class SystemDAO {
 						
 						// The raw DATE_MODIFIED value is stored as the item's time, so the last
 						// item of a page can be passed back as lastDate.
-						mPictureInfo.setTime(mCursorSystemAlbum.getString(timeColumn));
+						mPictureInfo.setTime(time);
 						//文件大小
 						BigDecimal mDecimal=new BigDecimal(mFile.length() / (1024*1024f));
 						builder.setLength(0);
